@@ -1,0 +1,85 @@
+package com.mibetix.car.client;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.mibetix.car.client.data.cache.LocalCache;
+import com.mibetix.car.server.BackendServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * Base of the screen tests: a fresh backend stand-in and app cache per test, the app's tasks run on
+ * an executor that settle() drains, then the main looper is idled.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppCase {
+    protected BackendServer server;
+    private PausedExecutorService executor;
+
+    @Before
+    public void startServer() {
+        server = BackendServer.start();
+        executor = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(executor);
+        ReflectionHelpers.setStaticField(LocalCache.class, "instance", null);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** 跑完所有后台任务和主线程消息 */
+    protected void settle() {
+        do {
+            executor.runAll();
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (executor.hasQueuedTasks());
+    }
+
+    protected <T extends Activity> T start(Class<T> cls, Intent intent) {
+        T activity = Robolectric.buildActivity(cls, intent).setup().get();
+        settle();
+        return activity;
+    }
+
+    protected <T extends Activity> T start(Class<T> cls) {
+        return start(cls, new Intent(org.robolectric.RuntimeEnvironment.getApplication(), cls));
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    protected void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        view.performClick();
+        settle();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    protected static Intent next(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+}
