@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.mibetix.car.client.data.cache.LocalCache;
+import com.mibetix.car.client.login.activity.LandingActivity;
 import com.mibetix.car.server.BackendServer;
 
 import org.junit.After;
@@ -49,6 +50,14 @@ public abstract class AppCase {
             executor.runAll();
             shadowOf(Looper.getMainLooper()).idle();
         } while (executor.hasQueuedTasks());
+    }
+
+    /** 通过登录页登录,缓存用户、车辆和地址;种子用户 13800001111 / 123456 */
+    protected void login(String phone, String password) {
+        LandingActivity landing = start(LandingActivity.class);
+        type(landing, R.id.landing_tel, phone);
+        type(landing, R.id.landing_password, password);
+        click(landing, R.id.landing_landing);
     }
 
     protected <T extends Activity> T start(Class<T> cls, Intent intent) {
