@@ -42,11 +42,24 @@ public class CarBrandActivity extends BaseActivity {
 			protected void onPostExecute(List<CarBrand> result) {
 				if (result != null) {
 					carBrandList.clear();
-					carBrandList.addAll(result);
+					for (CarBrand carBrand : result) {
+						// 每组补齐空项，使组内个数为3的倍数
+						if (!carBrandList.isEmpty() && !carBrand.getBrandseries().equals(carBrandList.get(carBrandList.size() - 1).getBrandseries())) {
+							fill();
+						}
+						carBrandList.add(carBrand);
+					}
+					fill();
 					adapter.notifyDataSetChanged();
 				}
 			}
 		}.run();
+	}
+
+	private void fill() {
+		while (carBrandList.size() % 3 != 0) {
+			carBrandList.add(new CarBrand());
+		}
 	}
 
 	@Override

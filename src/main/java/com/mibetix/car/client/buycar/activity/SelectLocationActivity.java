@@ -142,7 +142,7 @@ public class SelectLocationActivity extends BaseActivity implements AdapterView.
 		// 该字母首次出现的位置
 		int position = adapter.getFristNamePosition(letter);
 		if (position != -1) {
-			listView.setSelection(position);
+			listView.setSelection(position + listView.getHeaderViewsCount());
 		}
 	}
 
@@ -167,7 +167,7 @@ public class SelectLocationActivity extends BaseActivity implements AdapterView.
 		for (int x = 0; x < cityList.size(); x++) {
 			City city = cityList.get(x);
 			if (city.getName().startsWith(text) || city.getShortName().startsWith(lowerString)) {
-				listView.setSelection(x);
+				listView.setSelection(x + listView.getHeaderViewsCount());
 				break;
 			}
 		}

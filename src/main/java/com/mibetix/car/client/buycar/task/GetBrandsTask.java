@@ -15,7 +15,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * 汽车品牌列表任务（按首字母分组，每组补齐为3的倍数）
+ * 汽车品牌列表任务（按首字母分组）
  */
 public class GetBrandsTask extends AsyncTask<Void, Void, List<CarBrand>> implements Runnable {
 
@@ -40,10 +40,6 @@ public class GetBrandsTask extends AsyncTask<Void, Void, List<CarBrand>> impleme
 					carBrand.setIcon(item.optString("logox"));
 					carBrand.setBrandseries(psname);
 					carBrandList.add(carBrand);
-				}
-				// 补齐空项，使总数为3的倍数
-				while (carBrandList.size() % 3 != 0) {
-					carBrandList.add(new CarBrand());
 				}
 			}
 			return carBrandList;
