@@ -54,11 +54,12 @@ public class KeepRoutes {
         });
         routes.put("/api/deepservice/getdslist", r -> {
             JSONObject p = s.first("deepservices", "mtid", r.p("mtid"));
-            JSONArray list = goods(s, p == null ? null : p.optJSONArray("list"));
-            double total = p == null ? 0 : d(p.optString("workprice"));
+            if (p == null) return ""; // no body: the app says there is no such project yet
+            JSONArray list = goods(s, p.optJSONArray("list"));
+            double total = d(p.optString("workprice"));
             for (int i = 0; i < list.length(); i++)
                 total += d(list.getJSONObject(i).optString("price")) * list.getJSONObject(i).optInt("count", 1);
-            return obj("workprice", p == null ? "0" : p.optString("workprice"), "total", f2(total), "list", list);
+            return obj("workprice", p.optString("workprice"), "total", f2(total), "list", list);
         });
 
         routes.put("/api/user/getalltechnicians", r -> {
@@ -86,13 +87,13 @@ public class KeepRoutes {
             return obj("message", "success");
         });
         routes.put("/api/morder/getmfdordlist", r -> {
-            // ordtype "-0403" = every type but 0403; state "-1" = any
+            // ordtype "-0403" = every type but 0403; state "-1" = any, as "7" is for the keep list's all_order tab
             String t = r.p("ordtype"), st = r.p("state");
             List<JSONObject> l = new ArrayList<>();
             for (JSONObject o : s.where("svcorders", "userid", r.p("userid"))) {
                 String ot = o.optString("ordtype");
                 if (t.startsWith("-") ? ot.equals(t.substring(1)) : !t.isEmpty() && !ot.equals(t)) continue;
-                if (!st.isEmpty() && !st.equals("-1") && !st.equals(o.optString("state"))) continue;
+                if (!st.isEmpty() && !st.equals("-1") && !st.equals("7") && !st.equals(o.optString("state"))) continue;
                 l.add(0, o);
             }
             List<Object> rows = new ArrayList<>();
@@ -144,19 +145,6 @@ public class KeepRoutes {
                 if (!r.p("kdid").isEmpty() && t.optString("kdid").equals(r.p("kdid"))) l.add(obj("time", t.optString("time"), "content", t.optString("content")));
             l.sort((a, b) -> b.optString("time").compareTo(a.optString("time")));
             return obj("data", Store.arr(l));
-        });
-        // operator (no app endpoint moves a service on): /admin/ordsta?ordno=&state=; 4 = serviced, just now, in 45 minutes
-        routes.put("/admin/ordsta", r -> {
-            JSONObject o = s.first("svcorders", "ordno", r.p("ordno"));
-            if (o == null) return obj("message", "error");
-            put(o, "state", (int) d(r.p("state")));
-            if (o.optInt("state") == 4) {
-                SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-                put(o, "start", f.format(new Date(System.currentTimeMillis() - 45 * 60000L)));
-                put(o, "end", f.format(new Date()));
-                put(o, "servtime", 45);
-            }
-            return obj("message", "success");
         });
     }
 

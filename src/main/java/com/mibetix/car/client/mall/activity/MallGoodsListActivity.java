@@ -280,7 +280,7 @@ public class MallGoodsListActivity extends BaseActivity implements
 			long id) {
 		// 商品详情
 		Intent intent = new Intent(this, MallOrderActivity.class);
-		MallGoods mallGoods = mallGoodsList.get(position);
+		MallGoods mallGoods = mallGoodsList.get(position - 1);
 		intent.putExtra("mallGoods", mallGoods);
 		startActivity(intent);
 	}

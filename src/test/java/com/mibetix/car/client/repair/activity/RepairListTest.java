@@ -1,0 +1,43 @@
+package com.mibetix.car.client.repair.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.ListView;
+
+import com.mibetix.car.client.AppCase;
+import com.mibetix.car.client.R;
+import com.mibetix.car.client.maintenance.activity.MaintenanceActivity;
+import com.mibetix.car.client.maintenance.activity.MaintenanceProjectActivity;
+
+import org.junit.Test;
+
+public class RepairListTest extends AppCase {
+
+    @Test
+    public void repairList() {
+        login("13800001111", "123456");
+        RepairMainActivity main = start(RepairMainActivity.class);
+        click(main, R.id.repair8);
+        RepairListActivity list = start(RepairListActivity.class, next(main));
+        assertEquals("更换空气滤芯", text(list, R.id.title));
+        assertEquals("该车型参考用量：空气滤芯1个，可选清洗进气道", text(list, R.id.keep_info));
+        assertEquals(1, ((ListView) list.findViewById(R.id.listview)).getCount());
+        assertEquals("工时费：￥30.0", text(list, R.id.time));
+        assertEquals("清洗服务费：￥30.0", text(list, R.id.cleanPrice));
+    }
+
+    @Test
+    public void maintenanceProjects() {
+        login("13800001111", "123456");
+        MaintenanceActivity main = start(MaintenanceActivity.class);
+        click(main, R.id.activity_maintenance_engine);
+        MaintenanceProjectActivity project = start(MaintenanceProjectActivity.class, next(main));
+        assertEquals(1, ((ListView) project.findViewById(R.id.activity_maintenanceproject_listview)).getCount());
+        assertEquals("工时费：￥120", text(project, R.id.activity_maintenanceproject_partners));
+        assertEquals("总价：￥360.00", text(project, R.id.activity_maintenanceproject_totalprice));
+        server.store.t("deepservices").clear();
+        click(main, R.id.activity_maintenance_fuelsystem);
+        start(MaintenanceProjectActivity.class, next(main));
+        assertEquals("暂时没有养护项目，请期待！", toast());
+    }
+}
