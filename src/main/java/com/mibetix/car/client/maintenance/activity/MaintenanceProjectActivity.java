@@ -137,6 +137,7 @@ public class MaintenanceProjectActivity extends BaseActivity implements
 			keepOrder.keepType = "0402";// 保养类型
 			keepOrder.totalprice = totalprice;
 			keepOrder.workprice = workprice;
+			keepOrder.discount = 1;// 无折扣
 			keepOrder.myCar = currentMyCar;
 			intent.putExtra("keepOrder", keepOrder);
 			startActivity(intent);

@@ -2,12 +2,18 @@ package com.mibetix.car.client.repair.activity;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
 import android.widget.ListView;
 
 import com.mibetix.car.client.AppCase;
 import com.mibetix.car.client.R;
+import com.mibetix.car.client.keep.activity.KeepOrderActivity;
+import com.mibetix.car.client.keep.activity.TechnicianDetailsActivity;
+import com.mibetix.car.client.keep.activity.TechnicianListActivity;
 import com.mibetix.car.client.maintenance.activity.MaintenanceActivity;
 import com.mibetix.car.client.maintenance.activity.MaintenanceProjectActivity;
+
+import java.util.ArrayList;
 
 import org.junit.Test;
 
@@ -35,6 +41,15 @@ public class RepairListTest extends AppCase {
         assertEquals(1, ((ListView) project.findViewById(R.id.activity_maintenanceproject_listview)).getCount());
         assertEquals("工时费：￥120", text(project, R.id.activity_maintenanceproject_partners));
         assertEquals("总价：￥360.00", text(project, R.id.activity_maintenanceproject_totalprice));
+        click(project, R.id.activity_maintenanceproject_yuyuejishi);
+        TechnicianListActivity techs = start(TechnicianListActivity.class, next(project));
+        ListView listView = (ListView) techs.findViewById(R.id.listview);
+        listView.performItemClick(null, 0, 0);
+        TechnicianDetailsActivity tech = start(TechnicianDetailsActivity.class, next(techs));
+        click(tech, R.id.yuyue);
+        ArrayList<View> total = new ArrayList<View>(); // 深度养护无折扣,合计即总价
+        start(KeepOrderActivity.class, next(tech)).getWindow().getDecorView().findViewsWithText(total, "合计：￥360.00", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, total.size());
         server.store.t("deepservices").clear();
         click(main, R.id.activity_maintenance_fuelsystem);
         start(MaintenanceProjectActivity.class, next(main));
