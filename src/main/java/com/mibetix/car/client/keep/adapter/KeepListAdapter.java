@@ -61,7 +61,7 @@ public class KeepListAdapter extends BaseAdapter<Goods>{
 					@Override
 					public void onClick(View v) {
 						if(list.size()>1){//至少保留一项
-							list.remove(index);
+							list.remove(position);
 							KeepListAdapter.this.notifyDataSetChanged();
 							if(onListChange!=null)	onListChange.onListChange();
 						}else{

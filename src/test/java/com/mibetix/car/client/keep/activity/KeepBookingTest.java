@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.mibetix.car.client.AppCase;
 import com.mibetix.car.client.R;
+import com.mibetix.car.client.keep.entity.Goods;
 import com.mibetix.car.client.keep.view.KeepInfoView;
 import com.mibetix.car.client.login.activity.CarInfoActivity;
 import com.mibetix.car.client.myrainbow.activity.SelectUserAddressActivity;
@@ -75,6 +76,10 @@ public class KeepBookingTest extends AppCase {
         assertEquals("嘉实多 极护 全合成机油 5W-40", saved.optJSONArray("items").optJSONObject(0).optString("name"));
         assertEquals(0.9, saved.optDouble("discount"), 0);
         assertEquals("会员9折", saved.optString("discname"));
+
+        ListView goods = (ListView) page.findViewById(R.id.listview);
+        goods.getChildAt(2).findViewById(R.id.delete).performClick(); // 删掉空气滤清器
+        assertEquals("博世 空调滤清器", ((Goods) goods.getItemAtPosition(2)).name);
     }
 
     @Test
