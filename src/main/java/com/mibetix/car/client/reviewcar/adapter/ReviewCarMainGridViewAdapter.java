@@ -44,6 +44,7 @@ public class ReviewCarMainGridViewAdapter extends BaseAdapter<HotCarReview>
 		}
 		ItemCache itemCache = (ItemCache) convertView.getTag();
 		
+		itemCache.iv_hot.setVisibility(View.GONE);
 		if(position == 0){
 			itemCache.iv_hot.setVisibility(View.VISIBLE);
 		}
