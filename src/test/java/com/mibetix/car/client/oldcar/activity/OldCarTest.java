@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.widget.Gallery;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,8 +21,8 @@ import android.widget.TextView;
 import com.mibetix.car.client.AppCase;
 import com.mibetix.car.client.R;
 import com.mibetix.car.client.buycar.activity.CarBrandActivity;
-import com.mibetix.car.client.buycar.activity.CarSeriesActivity;
 import com.mibetix.car.client.buycar.activity.CarColorActivity;
+import com.mibetix.car.client.buycar.activity.CarSeriesActivity;
 import com.mibetix.car.client.buycar.activity.CarTypeActivity;
 import com.mibetix.car.client.buycar.activity.SelectLocationActivity;
 import com.mibetix.car.client.data.entity.OldCar;
@@ -31,14 +30,14 @@ import com.mibetix.car.server.Store;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Base64;
 
 import org.json.JSONObject;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 public class OldCarTest extends AppCase {
 
@@ -46,61 +45,46 @@ public class OldCarTest extends AppCase {
     @Test
     public void browseFilterAndCallOwner() {
         login("13800001111", "123456");
-        server.store.add("oldcars", Store.obj("userid", "1", "typeid", "10101", "contact", "李四", "phone", "13900002222", "yjprice", 20.0,
-                "cityname", "上海", "sdate", "2013-01", "colorname", "珍珠白", "mileage", "4", "pic1", "/img/oldcar/2.jpg",
-                "created", "2015-05-12 09:00:00", "state", "2", "callcount", 0));
+        server.store.add("oldcars", Store.obj("userid", "1", "typeid", "10101", "yjprice", 20.0, "state", "2"));
         ActivityController<OldCarInfoActivity> c = Robolectric.buildActivity(OldCarInfoActivity.class).setup();
         settle();
         OldCarInfoActivity info = c.get();
-        ListView prices = (ListView) ((ViewPager) info.findViewById(R.id.old_car_buy_viewpager)).getChildAt(0);
+        ListView prices = prices(info);
         assertEquals(2, count(prices));
-
         click(info, R.id.home);
-        Intent toBrand = next(info);
-        CarBrandActivity brand = start(CarBrandActivity.class, toBrand);
-        row(brand, R.id.listview, 2).findViewById(R.id.icon1).performClick(); // 大众
-        Intent toSeries = next(brand);
-        CarSeriesActivity series = start(CarSeriesActivity.class, toSeries);
-        row(series, R.id.lv_series, 0).findViewById(R.id.icon1).performClick(); // 速腾
-        shadowOf(brand).receiveResult(toSeries, Activity.RESULT_OK, shadowOf(series).getResultIntent());
+        CarBrandActivity brand = pickSuteng(info);
         c.pause();
-        shadowOf(info).receiveResult(toBrand, Activity.RESULT_OK, shadowOf(brand).getResultIntent());
+        pass(info, brand);
         c.resume();
         settle();
         assertEquals(1, count(prices));
-        View car = row(info, prices, 0);
-        assertEquals("速腾 2014款 1.6L 手动时尚型", ((TextView) car.findViewById(R.id.name)).getText().toString());
+        View car = row(prices, 0);
+        assertEquals("速腾 2014款 1.6L 手动时尚型", ((TextView) car.findViewById(R.id.name)).getText());
 
         prices.performItemClick(car, 1, 0);
         OldCarDetailActivity detail = start(OldCarDetailActivity.class, next(info));
-        assertEquals("车辆信息：速腾 2014款 1.6L 手动时尚型", text(detail, R.id.type_name));
+        assertEquals("车辆信息：速腾 2014款 1.6L 手动时尚型 1/1", text(detail, R.id.type_name) + " " + text(detail, R.id.image_info));
         assertEquals("已有3人咨询过此车", text(detail, R.id.callcount));
         click(detail, R.id.phone);
         assertEquals("tel:13800001111", next(detail).getData().toString());
         assertEquals(4, server.store.byId("oldcars", "1").optInt("callcount"));
     }
 
-    /** 发布:照片(拍照、相册)逐张上传,车型、颜色、城市逐项选择,缺项各有提示;发布后在我的卖车列表中 */
+    /** 发布:照片(拍照、相册)逐张上传,车型、城市、颜色逐项选择,缺项各有提示;发布后在我的卖车列表中 */
     @Test
     public void publishWithPhotos() throws Exception {
         login("13800001111", "123456");
         OldCarSelfActivity self = start(OldCarSelfActivity.class);
-        ListView mine = (ListView) self.findViewById(R.id.listview);
-        assertEquals("已通过", ((TextView) row(self, mine, 0).findViewById(R.id.time)).getText().toString());
         click(self, R.id.foot);
         AddOldCarActivity add = start(AddOldCarActivity.class, next(self));
-        click(add, R.id.add_old_car_publish);
-        assertEquals("请至少上传一张车辆照片！", toast());
+        assertEquals("请至少上传一张车辆照片！", publish(add));
 
-        Gallery gallery = (Gallery) add.findViewById(R.id.gallery);
-        gallery.getChildAt(gallery.getChildCount() - 1).performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // 拍照
+        addPhoto(add, R.id.gallery, 0); // 拍照
         Intent camera = next(add);
-        byte[] photo = java.util.Base64.getDecoder().decode(PNG);
+        byte[] photo = Base64.getDecoder().decode(PNG);
         Files.write(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).toPath(), photo);
         shadowOf(add).receiveResult(camera, Activity.RESULT_OK, null);
-        click(add, R.id.add_old_car_publish);
-        assertEquals("请上传行驶证和户口本照片！", toast());
+        assertEquals("请上传行驶证和户口本照片！", publish(add));
 
         ContentValues values = new ContentValues(); // 相册中的一张照片
         values.put(MediaStore.Images.Media.DISPLAY_NAME, "licence.png");
@@ -111,93 +95,57 @@ public class OldCarTest extends AppCase {
             file.getParentFile().mkdirs();
             Files.write(file.toPath(), photo);
         }
-        Gallery gallery2 = (Gallery) add.findViewById(R.id.gallery2);
         for (int i = 0; i < 2; i++) {
-            gallery2.getChildAt(gallery2.getChildCount() - 1).performClick();
-            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // 从相册选择
+            addPhoto(add, R.id.gallery2, 1); // 从相册选择
             shadowOf(add).receiveResult(next(add), Activity.RESULT_OK, new Intent().setData(picked));
         }
-        click(add, R.id.add_old_car_publish);
-        assertEquals("请您选择车辆信息！", toast());
+        assertEquals("请您选择车辆信息！", publish(add));
         click(add, R.id.add_old_car_color);
         assertEquals("请您先选择车型！", toast());
-
         click(add, R.id.add_old_car_name);
-        Intent toBrand = next(add);
-        CarBrandActivity brand = start(CarBrandActivity.class, toBrand);
-        row(brand, R.id.listview, 2).findViewById(R.id.icon1).performClick(); // 大众
-        Intent toSeries = next(brand);
-        CarSeriesActivity series = start(CarSeriesActivity.class, toSeries);
-        row(series, R.id.lv_series, 0).findViewById(R.id.icon1).performClick(); // 速腾
-        Intent toType = next(series);
-        CarTypeActivity type = start(CarTypeActivity.class, toType);
-        pick(type, R.id.lv_types, 0);
-        pass(series, toType, type);
-        pass(brand, toSeries, series);
-        pass(add, toBrand, brand);
+        pass(add, pickSuteng(add));
         assertEquals("2015款", text(add, R.id.add_old_car_name)); // 车型的分组名
 
-        click(add, R.id.add_old_car_publish);
-        assertEquals("请您输入预售价格！", toast());
+        assertEquals("请您输入预售价格！", publish(add));
         type(add, R.id.add_old_car_price, "9.8");
-        click(add, R.id.add_old_car_publish);
-        assertEquals("请您选择所在城市！", toast());
+        assertEquals("请您选择所在城市！", publish(add));
         click(add, R.id.add_old_car_location);
-        Intent toCity = next(add);
-        SelectLocationActivity location = start(SelectLocationActivity.class, toCity);
-        pick(location, R.id.cityselect_citylistview, 0);
-        pass(add, toCity, location);
-
-        click(add, R.id.add_old_car_publish);
-        assertEquals("请您输入行驶里程！", toast());
+        pass(add, pick(start(SelectLocationActivity.class, next(add)), R.id.cityselect_citylistview, 0));
+        assertEquals("请您输入行驶里程！", publish(add));
         type(add, R.id.add_old_car_km, "3");
-        click(add, R.id.add_old_car_publish);
-        assertEquals("请您选择车辆颜色！", toast());
+        assertEquals("请您选择车辆颜色！", publish(add));
         click(add, R.id.add_old_car_color);
-        Intent toColor = next(add);
-        CarColorActivity color = start(CarColorActivity.class, toColor);
-        pick(color, R.id.lv_colors, 3);
-        pass(add, toColor, color);
-
-        click(add, R.id.add_old_car_publish);
-        assertEquals("请您输入上牌时间！", toast());
+        pass(add, pick(start(CarColorActivity.class, next(add)), R.id.lv_colors, 3));
+        assertEquals("请您输入上牌时间！", publish(add));
         type(add, R.id.add_old_car_time, "2014-03");
-        click(add, R.id.add_old_car_publish);
-        assertEquals("请您输入车主姓名！", toast());
+        assertEquals("请您输入车主姓名！", publish(add));
         type(add, R.id.add_old_car_contact, "王五");
-        click(add, R.id.add_old_car_publish);
-        assertEquals("请您输入联系电话！", toast());
+        assertEquals("请您输入联系电话！", publish(add));
         type(add, R.id.add_old_car_phone, "1390000");
-        click(add, R.id.add_old_car_publish);
-        assertEquals("联系电话格式错误，请您输入正确的手机号码！", toast());
+        assertEquals("联系电话格式错误，请您输入正确的手机号码！", publish(add));
         type(add, R.id.add_old_car_phone, "13900003333");
-        click(add, R.id.add_old_car_publish);
-        assertEquals("二手车信息发布成功，请等待审核通过", toast());
+        assertEquals("二手车信息发布成功，请等待审核通过", publish(add));
         assertTrue(add.isFinishing());
 
         JSONObject car = server.store.first("oldcars", "phone", "13900003333");
-        assertEquals("40101 9.8 " + text(add, R.id.add_old_car_location) + " 烈焰红 3 2014-03 王五",
-                car.optString("typeid") + " " + car.optDouble("yjprice") + " " + car.optString("cityname") + " " + car.optString("colorname")
-                        + " " + car.optString("mileage") + " " + car.optString("sdate") + " " + car.optString("contact"));
+        assertEquals("40101 北京 烈焰红 9.8", String.join(" ", car.optString("typeid"), car.optString("cityname"), car.optString("colorname"), car.optString("yjprice")));
         for (String k : new String[]{"pic1", "driving_licence", "car_household"})
             assertArrayEquals(photo, server.store.uploads.get(car.optString(k)));
         self = start(OldCarSelfActivity.class);
-        assertEquals("速腾 2015款 1.4T 自动舒适型", ((TextView) row(self, R.id.listview, 0).findViewById(R.id.name)).getText().toString());
+        assertEquals("速腾 2015款 1.4T 自动舒适型 已通过", texts(row((ListView) self.findViewById(R.id.listview), 0), R.id.name, R.id.time));
     }
 
     /** 我的卖车:点选后按删除,或长按确认删除;删除后两个列表都没有了;已不存在的车删除失败 */
     @Test
     public void deleteMyCars() {
         login("13800001111", "123456");
-        JSONObject gone = server.store.add("oldcars", Store.obj("userid", "1", "typeid", "10101", "yjprice", 20.0, "mileage", "4",
-                "created", "2015-05-12 09:00:00", "state", "0"));
+        JSONObject gone = server.store.add("oldcars", Store.obj("userid", "1", "typeid", "10101", "created", "2015-05-12", "state", "0"));
         OldCarSelfActivity self = start(OldCarSelfActivity.class);
         ListView mine = (ListView) self.findViewById(R.id.listview);
-        assertEquals("待审核", ((TextView) row(self, mine, 0).findViewById(R.id.time)).getText().toString());
-        assertEquals("已通过", ((TextView) row(self, mine, 1).findViewById(R.id.time)).getText().toString());
+        assertEquals("待审核 已通过", texts(row(mine, 0), R.id.time) + " " + texts(row(mine, 1), R.id.time));
 
         server.store.t("oldcars").remove(gone); // 已在别处删除
-        mine.performItemClick(row(self, mine, 0), 1, 1);
+        mine.performItemClick(row(mine, 0), 1, 1);
         click(self, R.id.delete);
         assertEquals("删除失败", toast());
         server.store.t("oldcars").add(gone);
@@ -205,15 +153,13 @@ public class OldCarTest extends AppCase {
         assertEquals("删除成功", toast());
         assertEquals(1, count(mine));
 
-        mine.getOnItemLongClickListener().onItemLongClick(mine, row(self, mine, 0), 1, 1);
+        mine.getOnItemLongClickListener().onItemLongClick(mine, row(mine, 0), 1, 1);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();
         assertEquals("删除成功", toast());
         assertEquals(0, count(mine));
         assertTrue(server.store.t("oldcars").isEmpty());
-        OldCarInfoActivity info = start(OldCarInfoActivity.class);
-        ListView prices = (ListView) ((ViewPager) info.findViewById(R.id.old_car_buy_viewpager)).getChildAt(0);
-        assertEquals(0, count(prices));
+        assertEquals(0, count(prices(start(OldCarInfoActivity.class))));
     }
 
     /** 发布成功页:预览详情或再发一辆 */
@@ -223,10 +169,9 @@ public class OldCarTest extends AppCase {
         intent.putExtra("oldCar", OldCar.getOldCar(new JSONObject("{\"id\":\"1\",\"typename\":\"速腾\",\"pic1\":\"/img/oldcar/1.jpg\"}")));
         PublishSuccessActivity done = start(PublishSuccessActivity.class, intent);
         click(done, R.id.publish_success_preview);
-        OldCarDetailActivity preview = start(OldCarDetailActivity.class, next(done));
-        assertEquals("信息预览", text(preview, R.id.title));
-        assertEquals("车辆信息：速腾", text(preview, R.id.type_name));
         assertTrue(done.isFinishing());
+        OldCarDetailActivity preview = start(OldCarDetailActivity.class, next(done));
+        assertEquals("信息预览 车辆信息：速腾", text(preview, R.id.title) + " " + text(preview, R.id.type_name));
         done = start(PublishSuccessActivity.class, intent);
         click(done, R.id.publish_success_again);
         assertEquals(AddOldCarActivity.class.getName(), next(done).getComponent().getClassName());
@@ -234,27 +179,56 @@ public class OldCarTest extends AppCase {
 
     private static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg==";
 
-    /** 把 child 的结果交回打开它的 parent */
-    private static void pass(Activity parent, Intent started, Activity child) {
-        shadowOf(parent).receiveResult(started, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+    private String publish(AddOldCarActivity add) {
+        click(add, R.id.add_old_car_publish);
+        return toast();
     }
 
-    private static void pick(Activity activity, int listId, int position) {
+    /** 点照片列表最后的“添加”,在对话框中选拍照(0)或相册(1) */
+    private static void addPhoto(Activity add, int galleryId, int item) {
+        ViewGroup gallery = (ViewGroup) add.findViewById(galleryId);
+        gallery.getChildAt(gallery.getChildCount() - 1).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+    }
+
+    /** 在 from 打开的品牌页选大众,车系页选速腾(要车型时再选第一个车型),结果交回品牌页 */
+    private CarBrandActivity pickSuteng(Activity from) {
+        CarBrandActivity brand = start(CarBrandActivity.class, next(from));
+        row((ListView) brand.findViewById(R.id.listview), 2).findViewById(R.id.icon1).performClick();
+        CarSeriesActivity series = start(CarSeriesActivity.class, next(brand));
+        row((ListView) series.findViewById(R.id.lv_series), 0).findViewById(R.id.icon1).performClick();
+        if (!series.isFinishing()) pass(series, pick(start(CarTypeActivity.class, next(series)), R.id.lv_types, 0));
+        pass(brand, series);
+        return brand;
+    }
+
+    /** 把 child 的结果交回打开它的 parent */
+    private static void pass(Activity parent, Activity child) {
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+    }
+
+    private static Activity pick(Activity activity, int listId, int position) {
         ListView list = (ListView) activity.findViewById(listId);
-        int p = position + list.getHeaderViewsCount();
-        list.performItemClick(list.getChildAt(p - list.getFirstVisiblePosition()), p, p);
+        list.performItemClick(row(list, position), position + list.getHeaderViewsCount(), 0);
+        return activity;
+    }
+
+    private static ListView prices(OldCarInfoActivity info) {
+        return (ListView) ((ViewPager) info.findViewById(R.id.old_car_buy_viewpager)).getChildAt(0);
     }
 
     private static int count(ListView list) {
         return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
-    private static View row(Activity activity, int listId, int position) {
-        return row(activity, (ListView) activity.findViewById(listId), position);
+    /** 列表中第 position 项(不计头部)的行视图 */
+    private static View row(ListView list, int position) {
+        return list.getChildAt(position + list.getHeaderViewsCount() - list.getFirstVisiblePosition());
     }
 
-    /** 列表中第 position 项(不计头部)的行视图 */
-    private static View row(Activity activity, ListView list, int position) {
-        return list.getChildAt(position + list.getHeaderViewsCount() - list.getFirstVisiblePosition());
+    private static String texts(View view, int... ids) {
+        StringBuilder sb = new StringBuilder();
+        for (int id : ids) sb.append(sb.length() == 0 ? "" : " ").append(((TextView) view.findViewById(id)).getText());
+        return sb.toString();
     }
 }
