@@ -1,17 +1,23 @@
 package com.mibetix.car.client;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import java.util.List;
 
 import com.mibetix.car.client.data.cache.LocalCache;
 import com.mibetix.car.client.login.activity.LandingActivity;
 import com.mibetix.car.server.BackendServer;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -90,5 +96,39 @@ public abstract class AppCase {
 
     protected static Intent next(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** 打开 from 刚启动的页面 */
+    protected <T extends Activity> T open(Activity from, Class<T> cls) {
+        Intent intent = next(from);
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return start(cls, intent);
+    }
+
+    /** 把已关闭的 to 的结果交给 from */
+    protected void back(Activity from, int requestCode, Activity to) {
+        assertTrue(to.isFinishing());
+        shadowOf(from).callOnActivityResult(requestCode, shadowOf(to).getResultCode(), shadowOf(to).getResultIntent());
+        settle();
+    }
+
+    /** 点击每行3个图标的列表中的第一个 */
+    protected Activity grid(Activity activity, int list) {
+        ListView listView = activity.findViewById(list);
+        listView.getAdapter().getView(0, null, listView).findViewById(R.id.icon1).performClick();
+        settle();
+        return activity;
+    }
+
+    protected Activity item(Activity activity, int list, int position) {
+        shadowOf((ListView) activity.findViewById(list)).performItemClick(position);
+        settle();
+        return activity;
+    }
+
+    /** 服务器记下的最近发给该手机的验证码 */
+    protected String sentCode(String phone) {
+        List<JSONObject> sms = server.store.where("sms", "phone", phone);
+        return sms.get(sms.size() - 1).optString("code");
     }
 }

@@ -9,7 +9,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-/** §5 mall catalogue (mallcates, mallbrands, mallgoods) and createmall; mall orders live with the service orders (KeepRoutes). */
+/** Backend stand-in: §5 mall catalogue (mallcates, mallbrands, mallgoods) and createmall; mall orders live with the service orders (KeepRoutes). */
 public class MallRoutes {
 
     public static void register(Map<String, Route> routes, Store s) {

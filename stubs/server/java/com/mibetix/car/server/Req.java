@@ -8,7 +8,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** A request: query and body parameters merged (lenient), plus the first file part of a multipart body. */
+/** Backend stand-in: a request: query and body parameters merged (lenient), plus the first file part of a multipart body. */
 public class Req {
     public final String method, path;
     public final Map<String, List<String>> params = new LinkedHashMap<>();

@@ -14,7 +14,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The in-memory data. Every top-level array of objects in seed.json becomes a table of the same name
+ * Backend stand-in: the in-memory data. Every top-level array of objects in seed.json becomes a table of the same name
  * (users, brands, makers, series, types, colors, cities, ...); t(name) gives a table, creating it empty if new.
  */
 public class Store {

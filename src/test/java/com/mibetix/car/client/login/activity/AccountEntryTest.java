@@ -23,7 +23,6 @@ import com.mibetix.car.client.data.cache.LocalCache;
 import org.json.JSONObject;
 import org.junit.Test;
 
-import java.util.List;
 
 /** 注册、登录、找回密码 */
 public class AccountEntryTest extends AppCase {
@@ -228,33 +227,6 @@ public class AccountEntryTest extends AppCase {
         assertEquals("123456", server.store.byId("users", "1").optString("password"));
     }
 
-    /** 打开 from 刚启动的页面 */
-    private <T extends Activity> T open(Activity from, Class<T> cls) {
-        Intent intent = next(from);
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return start(cls, intent);
-    }
-
-    /** 把已关闭的 to 的结果交给 from */
-    private void back(Activity from, int requestCode, Activity to) {
-        assertTrue(to.isFinishing());
-        shadowOf(from).callOnActivityResult(requestCode, shadowOf(to).getResultCode(), shadowOf(to).getResultIntent());
-        settle();
-    }
-
-    /** 点击每行3个图标的列表中的第一个 */
-    private Activity grid(Activity activity, int list) {
-        ListView listView = activity.findViewById(list);
-        listView.getAdapter().getView(0, null, listView).findViewById(R.id.icon1).performClick();
-        settle();
-        return activity;
-    }
-
-    private Activity item(Activity activity, int list, int position) {
-        item(activity.getWindow().getDecorView(), list, position);
-        return activity;
-    }
-
     private void item(View root, int list, int position) {
         shadowOf((ListView) root.findViewById(list)).performItemClick(position);
         settle();
@@ -266,11 +238,5 @@ public class AccountEntryTest extends AppCase {
         type(reg, R.id.activity_registered_et_pswd, v[2]);
         type(reg, R.id.activity_registered_et_qrpswd, v[3]);
         type(reg, R.id.activity_registered_et_email, v[4]);
-    }
-
-    /** 服务器记下的最近发给该手机的验证码 */
-    private String sentCode(String phone) {
-        List<JSONObject> sms = server.store.where("sms", "phone", phone);
-        return sms.get(sms.size() - 1).optString("code");
     }
 }

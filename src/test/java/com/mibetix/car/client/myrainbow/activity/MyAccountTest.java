@@ -230,40 +230,8 @@ public class MyAccountTest extends AppCase {
         settle();
     }
 
-    /** 打开 from 刚启动的页面 */
-    private <T extends Activity> T open(Activity from, Class<T> cls) {
-        Intent intent = next(from);
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return start(cls, intent);
-    }
-
-    /** 把已关闭的 to 的结果交给 from */
-    private void back(Activity from, int requestCode, Activity to) {
-        assertTrue(to.isFinishing());
-        shadowOf(from).callOnActivityResult(requestCode, shadowOf(to).getResultCode(), shadowOf(to).getResultIntent());
-        settle();
-    }
-
-    /** 点击每行3个图标的列表中的第一个 */
-    private Activity grid(Activity activity, int list) {
-        ListView listView = activity.findViewById(list);
-        listView.getAdapter().getView(0, null, listView).findViewById(R.id.icon1).performClick();
-        settle();
-        return activity;
-    }
-
-    private Activity item(Activity activity, int list, int position) {
-        shadowOf((ListView) activity.findViewById(list)).performItemClick(position);
-        settle();
-        return activity;
-    }
-
     private static String row(Activity activity, int list, int position, int id) {
         ListView listView = activity.findViewById(list);
         return ((TextView) listView.getAdapter().getView(position, null, listView).findViewById(id)).getText().toString();
-    }
-
-    private String sentCode(String phone) {
-        return server.store.where("sms", "phone", phone).get(0).optString("code");
     }
 }
