@@ -27,10 +27,10 @@ public class AccountRoutes {
             if (r.p("p1").isEmpty() || user(s, r.p("p1")) != null) return obj("status", "exist");
             JSONObject u = s.add("users", obj("phone", r.p("p1"), "name", r.p("p2"), "password", r.p("p3"),
                     "jpush", r.p("p4"), "email", r.p("p5"), "channel", "", "token", ""));
-            // the car and address saved during registration had no user yet
+            // the car and address saved during registration were saved under whoever the phone last cached
             JSONObject car = s.byId("cars", r.p("p9")), addr = s.byId("addresses", r.p("p10"));
-            if (car != null && car.optString("userid").isEmpty()) put(car, "userid", u.optString("id"));
-            if (addr != null && addr.optString("userid").isEmpty()) put(addr, "userid", u.optString("id"));
+            if (car != null) put(car, "userid", u.optString("id"));
+            if (addr != null) put(addr, "userid", u.optString("id"));
             return obj("status", "success");
         });
         routes.put("/api/login", r -> {

@@ -27,9 +27,10 @@ import org.junit.Test;
 /** 注册、登录、找回密码 */
 public class AccountEntryTest extends AppCase {
 
-    /** 注册时添加车辆和地址,验证码通过后注册并自动登录,车辆和地址归新用户 */
+    /** 手机上已有用户登录过,新用户注册时添加车辆和地址,验证码通过后注册并自动登录,车辆和地址归新用户 */
     @Test
     public void registerWithCarAndAddressThenLogsIn() {
+        login("13800001111", "123456");
         LandingActivity landing = start(LandingActivity.class);
         click(landing, R.id.landing_registered);
         RegisteredActivity reg = open(landing, RegisteredActivity.class);
