@@ -68,8 +68,6 @@ public class MallOrderListActivity extends BaseActivity implements
 	}
 
 	private void getData() {
-		mallOrderList.clear();
-		adapter.notifyDataSetChanged();
 		String pageSizeStr = String.valueOf(pageSize);
 		String pageNum = String.valueOf(currentPageNum);
 		String ordtype = "0403";

@@ -33,6 +33,9 @@ public class MallOrderListTest extends AppCase {
         MallOrderListActivity list = start(MallOrderListActivity.class, next(account));
         ListView orders = (ListView) list.findViewById(R.id.listview);
         assertEquals(3, orders.getCount());
+        list.onLoadMore(); // 滑到底:只有一页,已加载的订单保留
+        assertEquals("已经到最后了", toast());
+        assertEquals(3, orders.getCount());
         orders.performItemClick(null, 1, 0);
         Intent open = next(list);
         MallOrderDetailsActivity detail = start(MallOrderDetailsActivity.class, open);
