@@ -63,7 +63,7 @@ public class KeepListAdapter extends BaseAdapter<Goods>{
 						if(list.size()>1){//至少保留一项
 							list.remove(position);
 							KeepListAdapter.this.notifyDataSetChanged();
-							if(onListChange!=null)	onListChange.onListChange();
+							if(onListChange!=null)	onListChange.onListChange(position);
 						}else{
 							Toast.makeText(context, "请至少保留一项！", 0).show();
 						}
@@ -95,6 +95,6 @@ public class KeepListAdapter extends BaseAdapter<Goods>{
 		public TextView tv_price;
 	}
 	public interface OnListChange{
-		public void onListChange();
+		public void onListChange(int position);
 	}
 }

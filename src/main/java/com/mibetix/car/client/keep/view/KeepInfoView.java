@@ -245,7 +245,8 @@ public class KeepInfoView implements View.OnClickListener,AdapterView.OnItemClic
 	}
 
 	@Override
-	public void onListChange() {
+	public void onListChange(int position) {
+		goodsList.remove(position);
 		setTotalPrice();
 		adapter.notifyDataSetChanged();
 		ListViewUtil.setListViewHeightBasedOnChildren(listView);

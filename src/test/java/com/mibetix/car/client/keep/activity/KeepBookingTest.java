@@ -17,6 +17,8 @@ import com.mibetix.car.client.login.activity.CarInfoActivity;
 import com.mibetix.car.client.myrainbow.activity.SelectUserAddressActivity;
 import com.mibetix.car.server.Store;
 
+import java.util.List;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
@@ -80,6 +82,8 @@ public class KeepBookingTest extends AppCase {
         ListView goods = (ListView) page.findViewById(R.id.listview);
         goods.getChildAt(2).findViewById(R.id.delete).performClick(); // 删掉空气滤清器
         assertEquals("博世 空调滤清器", ((Goods) goods.getItemAtPosition(2)).name);
+        pick(goods, 2); // 该行自己的可选配件
+        assertEquals("博世 空调滤清器", ((List<Goods>) next(list).getSerializableExtra("goods")).get(0).name);
     }
 
     @Test
