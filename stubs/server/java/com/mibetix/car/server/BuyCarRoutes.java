@@ -31,7 +31,7 @@ public class BuyCarRoutes {
         routes.put("/api/user/carseries", series);
         routes.put("/api/user/cartypes", r -> group(s.where("types", "seriesid", r.p("seriesid")), o -> o.optString("style"), false,
                 "id", "name", "pic", "gears", "price", "pl", "style"));
-        routes.put("/api/user/carcolors", r -> Store.arr(s.t("colors")));
+        routes.put("/api/user/carcolors", r -> Store.arr(s.where("colors", "typeid", r.p("typeid"))));
         routes.put("/api/user/brandads", r -> {
             JSONArray a = new JSONArray();
             for (JSONObject ad : s.where("brandads", "brandid", r.p("brandid")))

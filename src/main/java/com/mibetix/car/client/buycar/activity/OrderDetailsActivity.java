@@ -11,6 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zaldavex.library.activity.BaseActivity;
+import com.mibetix.car.client.MainTabHostActivity;
 import com.mibetix.car.client.R;
 import com.mibetix.car.client.buycar.adapter.OrderDetailsAdapter;
 import com.mibetix.car.client.buycar.task.CancelOrderTask;
@@ -90,6 +91,11 @@ public class OrderDetailsActivity extends BaseActivity {
                 break;
             case R.id.tv_confirm:
                 confirm();
+                break;
+            case R.id.home:
+                Intent intent = new Intent(this, MainTabHostActivity.class);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(intent);
                 break;
             default:
                 break;

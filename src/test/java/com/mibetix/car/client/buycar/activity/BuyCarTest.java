@@ -14,7 +14,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mibetix.car.client.AppCase;
+import com.mibetix.car.client.MainTabHostActivity;
 import com.mibetix.car.client.R;
+import com.mibetix.car.client.data.entity.CarColor;
 import com.mibetix.car.client.data.entity.CarBrand;
 import com.mibetix.car.client.data.entity.CarSerie;
 import com.mibetix.car.client.data.entity.CarType;
@@ -66,6 +68,11 @@ public class BuyCarTest extends AppCase {
         CarColorActivity colors = start(CarColorActivity.class, intent);
         list = (ListView) colors.findViewById(R.id.lv_colors);
         assertEquals(4, list.getCount());
+        CarType other = new CarType(); // 各车型有自己的颜色
+        other.setId("40102");
+        ListView others = start(CarColorActivity.class, new Intent().putExtra("carType", other)).findViewById(R.id.lv_colors);
+        assertEquals(2, others.getCount());
+        assertEquals("极光蓝", ((CarColor) others.getItemAtPosition(1)).getName());
         list.performItemClick(null, 1, 0);
         settle();
         intent = next(colors);
@@ -160,6 +167,8 @@ public class BuyCarTest extends AppCase {
         list.performItemClick(null, 1, 0);
         OrderDetailsActivity details = start(OrderDetailsActivity.class, next(orders));
         assertEquals(2, ((ListView) details.findViewById(R.id.orderdetails_ListView)).getCount()); // 询价已提交, 报价结束
+        click(details, R.id.home);
+        assertEquals(MainTabHostActivity.class.getName(), next(details).getComponent().getClassName());
         click(details, R.id.tv_cancel);
         confirmDialog();
         assertEquals("取消订单成功", toast());
