@@ -1,12 +1,14 @@
 package com.mibetix.car.client.repair.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 import android.view.View;
 import android.widget.ListView;
 
 import com.mibetix.car.client.AppCase;
 import com.mibetix.car.client.R;
+import com.mibetix.car.client.data.entity.KeepOrder;
 import com.mibetix.car.client.keep.activity.KeepOrderActivity;
 import com.mibetix.car.client.keep.activity.TechnicianDetailsActivity;
 import com.mibetix.car.client.keep.activity.TechnicianListActivity;
@@ -15,6 +17,7 @@ import com.mibetix.car.client.maintenance.activity.MaintenanceProjectActivity;
 
 import java.util.ArrayList;
 
+import org.json.JSONObject;
 import org.junit.Test;
 
 public class RepairListTest extends AppCase {
@@ -30,6 +33,23 @@ public class RepairListTest extends AppCase {
         assertEquals(1, ((ListView) list.findViewById(R.id.listview)).getCount());
         assertEquals("工时费：￥30.0", text(list, R.id.time));
         assertEquals("清洗服务费：￥30.0", text(list, R.id.cleanPrice));
+
+        click(list, R.id.order); // 不选清洗预约
+        TechnicianListActivity techs = start(TechnicianListActivity.class, next(list));
+        ((ListView) techs.findViewById(R.id.listview)).performItemClick(null, 0, 0);
+        TechnicianDetailsActivity tech = start(TechnicianDetailsActivity.class, next(techs));
+        click(tech, R.id.yuyue);
+        KeepOrderActivity order = start(KeepOrderActivity.class, next(tech));
+        click(order, R.id.ok);
+        JSONObject saved = server.store.first("svcorders", "ordno", text(order, R.id.order_number).substring(5));
+        assertNotEquals("1", saved.optString("needclean"));
+        assertEquals(98, saved.optDouble("totalprice"), 0);
+        assertEquals(1, saved.optDouble("discount"), 0);
+        click(list, R.id.clean);
+        click(list, R.id.order);
+        KeepOrder cleaned = (KeepOrder) next(list).getSerializableExtra("keepOrder");
+        assertEquals("1", cleaned.needclean);
+        assertEquals("128.0", cleaned.totalprice);
     }
 
     @Test
