@@ -3,6 +3,7 @@ package com.mibetix.car.client.repair.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
 
@@ -22,6 +23,15 @@ import org.junit.Test;
 
 public class RepairListTest extends AppCase {
 
+    /** from 打开的技师列表里选第一位技师,预约 */
+    private KeepOrderActivity book(Activity from) {
+        TechnicianListActivity techs = start(TechnicianListActivity.class, next(from));
+        ((ListView) techs.findViewById(R.id.listview)).performItemClick(null, 0, 0);
+        TechnicianDetailsActivity tech = start(TechnicianDetailsActivity.class, next(techs));
+        click(tech, R.id.yuyue);
+        return start(KeepOrderActivity.class, next(tech));
+    }
+
     @Test
     public void repairList() {
         login("13800001111", "123456");
@@ -35,11 +45,7 @@ public class RepairListTest extends AppCase {
         assertEquals("清洗服务费：￥30.0", text(list, R.id.cleanPrice));
 
         click(list, R.id.order); // 不选清洗预约
-        TechnicianListActivity techs = start(TechnicianListActivity.class, next(list));
-        ((ListView) techs.findViewById(R.id.listview)).performItemClick(null, 0, 0);
-        TechnicianDetailsActivity tech = start(TechnicianDetailsActivity.class, next(techs));
-        click(tech, R.id.yuyue);
-        KeepOrderActivity order = start(KeepOrderActivity.class, next(tech));
+        KeepOrderActivity order = book(list);
         click(order, R.id.ok);
         JSONObject saved = server.store.first("svcorders", "ordno", text(order, R.id.order_number).substring(5));
         assertNotEquals("1", saved.optString("needclean"));
@@ -62,13 +68,8 @@ public class RepairListTest extends AppCase {
         assertEquals("工时费：￥120", text(project, R.id.activity_maintenanceproject_partners));
         assertEquals("总价：￥360.00", text(project, R.id.activity_maintenanceproject_totalprice));
         click(project, R.id.activity_maintenanceproject_yuyuejishi);
-        TechnicianListActivity techs = start(TechnicianListActivity.class, next(project));
-        ListView listView = (ListView) techs.findViewById(R.id.listview);
-        listView.performItemClick(null, 0, 0);
-        TechnicianDetailsActivity tech = start(TechnicianDetailsActivity.class, next(techs));
-        click(tech, R.id.yuyue);
         ArrayList<View> total = new ArrayList<View>(); // 深度养护无折扣,合计即总价
-        start(KeepOrderActivity.class, next(tech)).getWindow().getDecorView().findViewsWithText(total, "合计：￥360.00", View.FIND_VIEWS_WITH_TEXT);
+        book(project).getWindow().getDecorView().findViewsWithText(total, "合计：￥360.00", View.FIND_VIEWS_WITH_TEXT);
         assertEquals(1, total.size());
         server.store.t("deepservices").clear();
         click(main, R.id.activity_maintenance_fuelsystem);
