@@ -16,6 +16,8 @@ import com.zaldavex.library.activity.BaseActivity;
 import com.zaldavex.library.http.HttpUtil;
 import com.zaldavex.library.util.SmartLog;
 import com.zaldavex.library.util.Verification;
+import com.mibetix.car.client.data.cache.LocalCache;
+import com.mibetix.car.client.data.entity.User;
 
 import java.security.SecureRandom;
 import java.util.ArrayList;
@@ -121,6 +123,10 @@ public class LoginActivity extends BaseActivity implements Runnable {
 					String userId = userObj.optString("id", "");
 					if (!TextUtils.isEmpty(userId)) {
 						SmartLog.i("tag", "获取用户id成功 = " + userId);
+						User user = new User();
+						user.setUserID(userId);
+						user.setPhone(tel);
+						LocalCache.getInstance(LoginActivity.this).saveUserInfo(user);
 						return true;
 					}
 				} catch (Exception e) {
@@ -174,7 +180,10 @@ public class LoginActivity extends BaseActivity implements Runnable {
 
 			@Override
 			protected void onPostExecute(String result) {
-
+				if (result == null) {
+					Toast.makeText(LoginActivity.this, "验证码发送失败，请重试！",
+							Toast.LENGTH_SHORT).show();
+				}
 			}
 		};
 		if (Build.VERSION.SDK_INT >= 11) {

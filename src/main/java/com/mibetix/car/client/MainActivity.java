@@ -409,7 +409,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 			return;
 
 		int nextIndex = viewPager.getCurrentItem() + 1;
-		viewPager.setCurrentItem(nextIndex >= viewPager.getChildCount() ? 0
+		viewPager.setCurrentItem(nextIndex >= viewPager.getAdapter().getCount() ? 0
 				: nextIndex, true);
 
 		handler.postDelayed(this, 2000);

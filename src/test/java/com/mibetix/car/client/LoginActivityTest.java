@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
+import com.mibetix.car.client.data.cache.LocalCache;
+
 import org.junit.Test;
 
 /** 短信验证码登录 */
@@ -23,6 +25,7 @@ public class LoginActivityTest extends AppCase {
         click(login, R.id.ok);
         assertTrue(login.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+        assertEquals("1", LocalCache.getInstance(login).getUserInfo().getUserID());
     }
 
     /** 空手机号、错误手机号、空验证码、错误验证码 */

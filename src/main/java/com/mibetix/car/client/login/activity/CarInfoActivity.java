@@ -92,6 +92,8 @@ public class CarInfoActivity extends BaseActivity {
 			startActivityForResult(brandIntent, 1001);
 			carSeries = null;
 			sericeId = "";
+			tv_serice.setText("");
+			tv_serice.setHint("车系");
 			carType = null;
 			sericeId = "";
 			tv_type.setText("");
@@ -106,7 +108,6 @@ public class CarInfoActivity extends BaseActivity {
 				serireIntent.putExtra("carBrand", carBrand);
 				startActivityForResult(serireIntent, 1002);
 				carType = null;
-				sericeId = "";
 				tv_type.setText("");
 				tv_type.setHint("车型");
 				typeId = "";
@@ -192,7 +193,7 @@ public class CarInfoActivity extends BaseActivity {
 								car.buyDate = buydate;
 								car.carNum = carnum;
 								car.engineNum = enginenum;
-								car.isDefault = "0".equals("0");
+								car.isDefault = false;
 								car.mile = mile;
 								car.seriesId = CarInfoActivity.this.sericeId;
 								car.skeletonNum = skeletonnum;

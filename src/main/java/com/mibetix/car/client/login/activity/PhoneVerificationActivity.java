@@ -93,6 +93,7 @@ public class PhoneVerificationActivity extends BaseActivity implements Runnable 
                             }
                         }
                     } else {
+                        Handler.removeCallbacks(this);
                         Handler.post(this);
                         new NotRegisteredTask(tel, verification) {
                             private ProgressDialog dialog;
@@ -122,6 +123,7 @@ public class PhoneVerificationActivity extends BaseActivity implements Runnable 
                     if (ISFIRST) {
                         complete();
                     } else {//重新获取
+                        Handler.removeCallbacks(this);
                         Handler.post(this);
                         new VerificationTask(tel, verification, this) {
                             @Override

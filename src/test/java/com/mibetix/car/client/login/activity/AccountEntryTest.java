@@ -41,6 +41,8 @@ public class AccountEntryTest extends AppCase {
         back(car, 1001, grid(open(car, CarBrandActivity.class), R.id.listview));
         click(car, R.id.activity_carinfo_series);
         back(car, 1002, grid(open(car, CarSeriesActivity.class), R.id.lv_series));
+        click(car, R.id.activity_carinfo_series);
+        cancel(car, 1002);
         click(car, R.id.activity_carinfo_type);
         back(car, 1003, item(open(car, CarTypeActivity.class), R.id.lv_types, 0));
         type(car, R.id.activity_carinfo_license_plate_number, "京B54321");
@@ -124,6 +126,13 @@ public class AccountEntryTest extends AppCase {
         assertEquals("请先选择车系", toast());
         click(car, R.id.activity_carinfo_save);
         assertEquals("品牌不能为空", toast());
+        click(car, R.id.activity_carinfo_band);
+        back(car, 1001, grid(open(car, CarBrandActivity.class), R.id.listview));
+        click(car, R.id.activity_carinfo_series);
+        back(car, 1002, grid(open(car, CarSeriesActivity.class), R.id.lv_series));
+        click(car, R.id.activity_carinfo_band);
+        cancel(car, 1001);
+        assertEquals("", text(car, R.id.activity_carinfo_series));
 
         AddressInfoActivity addr = start(AddressInfoActivity.class);
         String[][] cases = {{"", "1", "1", "地区不能为空"}, {"北京", "", "1", "邮编不能为空"}, {"北京", "1", "", "详细地址不能为空"}};
@@ -226,6 +235,13 @@ public class AccountEntryTest extends AppCase {
         }
         assertFalse(reset.isFinishing());
         assertEquals("123456", server.store.byId("users", "1").optString("password"));
+    }
+
+    /** 打开选择页后不选,直接返回 */
+    private void cancel(Activity from, int requestCode) {
+        assertTrue(next(from) != null);
+        shadowOf(from).callOnActivityResult(requestCode, Activity.RESULT_CANCELED, null);
+        settle();
     }
 
     private void item(View root, int list, int position) {
