@@ -3,14 +3,12 @@ package com.mibetix.car.client.buycar.activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Handler;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.zaldavex.library.activity.BaseActivity;
-import com.zaldavex.library.http.HttpUtil;
 import com.mibetix.car.client.CarClientApplication;
 import com.mibetix.car.client.MainTabHostActivity;
 import com.mibetix.car.client.R;
@@ -87,29 +85,16 @@ public class CarSeriesActivity extends BaseActivity implements AdapterView.OnIte
 
             if (locationCity == null) {
                 cityID = "0101";
-            } else {
-                try {
-                    String cityInfo = HttpUtil.get("http://203.0.113.10/api/user/city/search?p1="
-                            + locationCity.getProvince() + "&p2="+ locationCity.getName());
-
-                    if (TextUtils.isEmpty(cityInfo)) {
-                        cityID = "0101";
-                    } else {
-                        JSONObject obj = new JSONObject(cityInfo);
-                        cityID = obj.optString("id");
-                    }
-
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
             }
+            // 定位城市的id由广告任务在后台查询
         }else{
+            locationCity = null;
             cityID = localCache.getCurrentCity().getId();
         }
 
 
         // 根据城市id和车品牌获取广告图
-        new GetAdvertisingTask(carBrand.getId(), cityID) {
+        new GetAdvertisingTask(carBrand.getId(), cityID, locationCity) {
 
             @Override
             protected void onPostExecute(String result) {

@@ -252,7 +252,7 @@ public class InquiryIngActivity extends BaseActivity implements Runnable {
         progressBar.post(this);
 
         tv_start_time.setText("00:00");
-        tv_end_time.setText("05:00");
+        tv_end_time.setText(String.format("%02d:%02d", total / 60, total % 60));
 
         String countString = "您所在城市共有" + carOrder.getsCount() + "家4S店为您报价";
         tv_count.setText(countString);

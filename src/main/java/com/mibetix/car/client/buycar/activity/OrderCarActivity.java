@@ -58,23 +58,24 @@ public class OrderCarActivity extends BaseActivity implements AdapterView.OnItem
 
     private void getData() {
         if (!TextUtils.isEmpty(userID)) {
-            new GetUserOrderTask(userID, count) {
+            final int page = count;
+            new GetUserOrderTask(userID, page) {
 
                 @Override
                 protected void onPostExecute(List<UserOrder> result) {
                     orderListView.onRefreshComplete();
                     orderListView.onLoadMoreComplete();
                     if (result != null) {
-                        if (OrderCarActivity.this.count == 1) {
+                        if (page == 1) {
                             userOrdersList.clear();
                         }
 
-                        if (result.size() == 0 && OrderCarActivity.this.count > 1) {
+                        if (result.size() == 0 && page > 1) {
                             Toast.makeText(OrderCarActivity.this, "已经是最后一页", Toast.LENGTH_SHORT).show();
                         } else {
                             userOrdersList.addAll(result);
                             userOrderAdapter.notifyDataSetChanged();
-                            OrderCarActivity.this.count++;
+                            OrderCarActivity.this.count = page + 1;
                         }
                     }
                 }

@@ -86,22 +86,23 @@ public class RecordActivity extends BaseActivity implements
 
 	private void getData(){
 		if (!TextUtils.isEmpty(userID)) {
-			new GetRecordTask(userID, count) {
+			final int page = count;
+			new GetRecordTask(userID, page) {
 				@Override
 				protected void onPostExecute(List<Record> result) {
 					recordListView.onRefreshComplete();
 					recordListView.onLoadMoreComplete();
 					
 					if (result != null) {
-						if(RecordActivity.this.count == 1){
+						if(page == 1){
 							recordList.clear();
 						}
-						if(result.size() == 0 && RecordActivity.this.count > 1){
+						if(result.size() == 0 && page > 1){
 							Toast.makeText(RecordActivity.this,"已经是最后一页", 0).show();
 						}else{
 							recordList.addAll(result);
 							recordAdapter.notifyDataSetChanged();
-							RecordActivity.this.count++;
+							RecordActivity.this.count = page + 1;
 						}
 					}
 				}

@@ -61,6 +61,7 @@ public class OrderDetails extends BaseEntity {
 		} else {
 			orderDetails = new OrderDetails();
 			orderDetails.setThedate(jsonObject.optString("thedate"));
+			orderDetails.setThebdate(jsonObject.optString("thebdate"));
 			orderDetails.setMess1(jsonObject.optString("mess1"));
 			orderDetails.setMess2(jsonObject.optString("mess2"));
 			orderDetails.setMess3(jsonObject.optString("mess3"));

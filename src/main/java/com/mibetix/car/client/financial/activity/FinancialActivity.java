@@ -204,12 +204,14 @@ public class FinancialActivity extends BaseActivity {
 									i.putExtra("title", "金融申请");
 									startActivity(i);
 									finish();
+									return;
 								}
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
 					}
+					Toast.makeText(FinancialActivity.this, "申请提交失败，请重试！", Toast.LENGTH_SHORT).show();
 				}
 			}.run();
 		}

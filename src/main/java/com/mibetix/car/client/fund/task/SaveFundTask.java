@@ -1,5 +1,6 @@
 package com.mibetix.car.client.fund.task;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.zaldavex.library.http.HttpUtil;
@@ -25,8 +26,8 @@ public class SaveFundTask extends BaseTask {
     @Override
     protected Void doInBackground(Void... params) {
         try {
-            String url = "http://203.0.113.10/api/jjkfjr/savefund" + "?userid=" + userId + "&name=" + name
-                    + "&tele=" + phone + "&cityid=" + cityId + "&descri=" + desc;
+            String url = "http://203.0.113.10/api/jjkfjr/savefund" + "?userid=" + userId + "&name=" + Uri.encode(name)
+                    + "&tele=" + Uri.encode(phone) + "&cityid=" + cityId + "&descri=" + Uri.encode(desc);
             String result = HttpUtil.get(url);
             if (!TextUtils.isEmpty(result)) {
                 JSONObject jo = new JSONObject(result);

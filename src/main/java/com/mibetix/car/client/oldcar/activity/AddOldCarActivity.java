@@ -335,7 +335,10 @@ public class AddOldCarActivity extends BaseActivity {
 				String[] filePathColumn = { MediaStore.Images.Media.DATA };
 				Cursor c = getContentResolver().query(selectedImage,
 						filePathColumn, null, null, null);
-				c.moveToFirst();
+				if (c == null || !c.moveToFirst()) {
+					if (c != null) c.close();
+					return;
+				}
 				int columnIndex = c
 						.getColumnIndex(filePathColumn[0]);
 				String picturePath = c.getString(columnIndex);
@@ -346,6 +349,8 @@ public class AddOldCarActivity extends BaseActivity {
 		} else if (requestCode == 4) {
 			carType = (CarType) data.getSerializableExtra("carType");
 			tv_name.setText(carType.getTypeName());
+			carColor = null;
+			et_color.setText("");
 		} else if (requestCode == 5) {
 			city = (City) data.getSerializableExtra("city");
 			et_location.setText(city.getName());
@@ -358,7 +363,10 @@ public class AddOldCarActivity extends BaseActivity {
 				String[] filePathColumn = { MediaStore.Images.Media.DATA };
 				Cursor c = getContentResolver().query(selectedImage,
 						filePathColumn, null, null, null);
-				c.moveToFirst();
+				if (c == null || !c.moveToFirst()) {
+					if (c != null) c.close();
+					return;
+				}
 				int columnIndex = c
 						.getColumnIndex(filePathColumn[0]);
 				String picturePath = c.getString(columnIndex);

@@ -161,7 +161,7 @@ public class OldCarSelfActivity extends BaseActivity implements
 					oldCars.addAll(result);
 					adapter.notifyDataSetChanged();
 					page = page + 1;
-				} else if (page != 0) {
+				} else if (page != 1) {
 					Toast.makeText(OldCarSelfActivity.this, "已经到最后一页了",
 							Toast.LENGTH_SHORT).show();
 				}

@@ -87,6 +87,7 @@ public class OldCarAdapter extends BaseAdapter {
 		
 		itemCache.tv_info.setText(oldCar.getMile() + "万公里");
 		
+		itemCache.tv_time.setText("");
 		if (!TextUtils.isEmpty(oldCar.getTheDate())) {
 			try {
 				itemCache.tv_time.setText(DateUtils.getRelativeTimeSpanString(sdf.parse(oldCar.getTheDate()).getTime()));

@@ -63,6 +63,9 @@ public class OldCarSellAdapter extends BaseAdapter {
 		
 		ItemCache itemCache = (ItemCache) convertView.getTag();
 		
+		itemCache.iv_photo.setImageDrawable(null);
+		itemCache.tv_info.setText("");
+		itemCache.tv_time.setText("");
 		if (!TextUtils.isEmpty(oldCar.getPic1())) {
 			CarClientApplication.disPlayUrIImage(oldCar.getPic1(), itemCache.iv_photo);
 		}

@@ -72,7 +72,7 @@ public class OldCarListView implements PullToRefreshListView.OnRefreshListener,
 			protected void onPostExecute(List<OldCar> result) {
 				listView.onRefreshComplete();
 				listView.onLoadMoreComplete();
-				if (result != null) {
+				if (result != null && (pageNumber == 1 || !result.isEmpty())) {
 					if (pageNumber == 1) {
 						oldCars.clear();
 					}

@@ -31,11 +31,11 @@ public class FundTest extends AppCase {
         type(fund, R.id.phone, "");
         fill(fund, R.id.ok, new String[][]{{"请您选择所在城市！", "city", ""}, {"请您输入姓名！", "name", "张三"}, {"请您输入联系电话！", "phone", "12345"},
                 {"请您输入正确的联系电话！", "phone", "13800001111"}, {"请您描述基金需求！", "desc", "想换一辆二手车".repeat(8)},
-                {"基金需求内容过长，请输入50个字以内！", "desc", "想换一辆二手车"}});
+                {"基金需求内容过长，请输入50个字以内！", "desc", "想换一辆二手车&保养 100%"}});
         FundResultActivity result = start(FundResultActivity.class, next(fund));
         assertEquals("基金申请", text(result, R.id.title));
         JSONObject saved = server.store.first("fundapps", "userid", "1");
-        assertEquals("北京 张三 想换一辆二手车 0101", text(fund, R.id.city) + " " + saved.optString("name") + " " + saved.optString("descri") + " " + saved.optString("cityid"));
+        assertEquals("北京 张三 想换一辆二手车&保养 100% 0101", text(fund, R.id.city) + " " + saved.optString("name") + " " + saved.optString("descri") + " " + saved.optString("cityid"));
 
         click(main, R.id.main_fund);
         assertEquals(FundResultActivity.class.getName(), next(main).getComponent().getClassName());
