@@ -197,7 +197,7 @@ public class LoginActivity extends BaseActivity implements Runnable {
 	// 获取随机4位数字
 	private String getRandomNumber() {
 		SecureRandom random = new SecureRandom();
-		verificationCode = String.valueOf(random.nextInt(8999) + 1000);
+		verificationCode = String.valueOf(random.nextInt(9000) + 1000);
 		return verificationCode;
 	}
 

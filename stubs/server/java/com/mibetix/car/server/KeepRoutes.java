@@ -118,7 +118,8 @@ public class KeepRoutes {
                     "ptotprice", o.optDouble("ptprice"), "workprice", o.optDouble("workprice"), "total", f2(o.optDouble("totalprice")),
                     "discname", o.optString("discname"), "discount", o.optDouble("discount", 1), "start", o.optString("start"),
                     "end", o.optString("end"), "servtime", o.optInt("servtime"), "kdprice", o.optDouble("kdprice"),
-                    "smprice", o.optDouble("smprice"), "wlname", o.optString("wlname"), "wlid", o.optString("wlid"), "kdid", o.optString("kdid"));
+                    "smprice", o.optDouble("smprice"), "wlname", o.optString("wlname"), "wlid", o.optString("wlid"), "kdid", o.optString("kdid"),
+                    "needclean", o.optString("needclean"), "cleanprice", o.optDouble("cleanprice", 0));
         });
         // without state: paid (Alipay 9000); state=7 with se/secontent: the user's rating of a serviced order
         routes.put("/api/morder/updateordsta", r -> {

@@ -100,7 +100,7 @@ public class NotRegisteredActivity extends BaseActivity {
      * @return 随机数验证码
      */
     private String getRandomNumber() {
-        verificationCode = String.valueOf(new SecureRandom().nextInt(8999) + 1000);
+        verificationCode = String.valueOf(new SecureRandom().nextInt(9000) + 1000);
         return verificationCode;
     }
 

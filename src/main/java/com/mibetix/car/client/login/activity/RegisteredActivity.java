@@ -166,7 +166,7 @@ public class RegisteredActivity extends BaseActivity {
      * @return 随机数验证码
      */
     private String getRandomNumber() {
-        verificationCode = String.valueOf(new SecureRandom().nextInt(8999) + 1000);
+        verificationCode = String.valueOf(new SecureRandom().nextInt(9000) + 1000);
         return verificationCode;
     }
 

@@ -196,7 +196,7 @@ public class KeepOrderDetailActivity extends BaseActivity {
 				} else {
 					tv_total_price.setText("总价：￥" + getTotal());
 				}
-				if (getDiscount() < 1) {
+				if (getDiscount() > 0 && getDiscount() < 1) {
 					tv_discount_name.setVisibility(View.VISIBLE);
 					tv_discount_name.setText("优惠折扣：" + getDiscname());
 				}
@@ -288,7 +288,7 @@ public class KeepOrderDetailActivity extends BaseActivity {
 					} else if (pay_status.equals("6002")) {
 						Toast.makeText(KeepOrderDetailActivity.this, "网络连接异常",
 								Toast.LENGTH_SHORT).show();
-					} else if (pay_status.equals("其他错误")) {
+					} else {
 						Toast.makeText(KeepOrderDetailActivity.this, "其他错误",
 								Toast.LENGTH_SHORT).show();
 					}

@@ -146,6 +146,7 @@ public class KeepOrderListActivity extends BaseActivity implements AdapterView.O
 		String pageNum = String.valueOf(currentPageNum);
 		String ordtype = "-0403";
 		if (pages == 0 || currentPageNum <= pages) {
+			final String orderState = state;
 			new GetMallOrderListTask(userID, pageSizeStr, pageNum, state,
 					ordtype) {
 				private ProgressDialog dialog;
@@ -162,6 +163,9 @@ public class KeepOrderListActivity extends BaseActivity implements AdapterView.O
 					dialog.dismiss();
 					listview.onRefreshComplete();
 					listview.onLoadMoreComplete();
+					if (!orderState.equals(state)) {
+						return;// 已切换到其他标签
+					}
 					if (result != null) {
 						mallOrderList.addAll(result);
 
@@ -226,6 +230,7 @@ public class KeepOrderListActivity extends BaseActivity implements AdapterView.O
 	public void onRefresh() {
 		currentPageNum = 1;
 		mallOrderList.clear();
+		adapter.notifyDataSetChanged();
 		getData();
 	}
 

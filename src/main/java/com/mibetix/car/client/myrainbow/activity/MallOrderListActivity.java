@@ -73,6 +73,7 @@ public class MallOrderListActivity extends BaseActivity implements
 		String ordtype = "0403";
 		if (pages == 0 || currentPageNum <= pages) {
 			SmartLog.i("cbw", state + "  " + userID + "  " + ordtype);
+			final String orderState = state;
 
 			new GetMallOrderListTask(userID, pageSizeStr, pageNum, state,
 					ordtype) {
@@ -90,6 +91,9 @@ public class MallOrderListActivity extends BaseActivity implements
 					dialog.dismiss();
 					listview.onRefreshComplete();
 					listview.onLoadMoreComplete();
+					if (!orderState.equals(state)) {
+						return;// 已切换到其他标签
+					}
 					if (result != null) {
 						mallOrderList.addAll(result);
 						
@@ -168,6 +172,7 @@ public class MallOrderListActivity extends BaseActivity implements
 	public void onRefresh() {
 		currentPageNum = 1;
 		mallOrderList.clear();
+		adapter.notifyDataSetChanged();
 		getData();
 
 	}

@@ -18,7 +18,6 @@ import com.mibetix.car.client.widget.ClearEditText;
 
 import java.security.SecureRandom;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -70,7 +69,7 @@ public class ValidationNewPhoneAcvtivity extends BaseActivity {
 
 	private void determine() {
 		final String etyzm = et_yzm.getText().toString().trim();
-		final String newPhone = et_tel.getText().toString().trim();
+		final String newPhone = phone;// 验证码发往的号码
 		if (TextUtils.isEmpty(etyzm)) {
 			Toast.makeText(ValidationNewPhoneAcvtivity.this, "请输入验证码",
 					Toast.LENGTH_SHORT).show();
@@ -118,8 +117,10 @@ public class ValidationNewPhoneAcvtivity extends BaseActivity {
 												Toast.LENGTH_SHORT).show();
 									}
 								}
-							} catch (JSONException e) {
+							} catch (Exception e) {
 								e.printStackTrace();
+								Toast.makeText(ValidationNewPhoneAcvtivity.this,
+										"修改手机号码失败！", Toast.LENGTH_SHORT).show();
 							}
 
 						}
@@ -165,7 +166,7 @@ public class ValidationNewPhoneAcvtivity extends BaseActivity {
 	}
 
 	private String getRandomNumber() {
-		yzm = String.valueOf(new SecureRandom().nextInt(8999) + 1000);
+		yzm = String.valueOf(new SecureRandom().nextInt(9000) + 1000);
 		return yzm;
 	}
 }

@@ -66,8 +66,8 @@ public class ValidationPhoneAcvtivity extends BaseActivity {
 			return;
 		} else {
 			if (etyzm.equals(yzm)) {
-				startActivityForResult(new Intent(ValidationPhoneAcvtivity.this,
-						ValidationNewPhoneAcvtivity.class), 0);
+				startActivity(new Intent(ValidationPhoneAcvtivity.this,
+						ValidationNewPhoneAcvtivity.class).addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT));
 				finish();
 			}
 		}
@@ -92,7 +92,7 @@ public class ValidationPhoneAcvtivity extends BaseActivity {
 	}
 
 	private String getRandomNumber() {
-		yzm = String.valueOf(new SecureRandom().nextInt(8999) + 1000);
+		yzm = String.valueOf(new SecureRandom().nextInt(9000) + 1000);
 		return yzm;
 	}
 }

@@ -45,8 +45,11 @@ public class LogisticsInfoAdapter extends BaseAdapter<LogisticsInfo>{
 			cache.tv_date.setTextColor(Color.rgb(3, 153, 50));
 			cache.tv_text.setTextColor(Color.rgb(3, 153, 50));
 			cache.iv_img.setBackgroundResource(R.drawable.logistics_active_green);
-			cache.view.setVisibility(View.VISIBLE);
+			cache.view.setVisibility(list.size() > 1 ? View.VISIBLE : View.GONE);
 		} else {
+			cache.tv_date.setTextColor(Color.GRAY);
+			cache.tv_text.setTextColor(Color.GRAY);
+			cache.iv_img.setBackgroundResource(0);
 			if (position == list.size() - 1) {
 				cache.view.setVisibility(View.GONE);
 			} else {

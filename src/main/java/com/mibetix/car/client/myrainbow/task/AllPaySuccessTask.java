@@ -23,7 +23,7 @@ public class AllPaySuccessTask extends AsyncTask<Void, Void, String> implements 
 	protected String doInBackground(Void... arg0) {
 		String result = null;
 		try {
-			String url = "http://203.0.113.10/api/morder/updateordsta" + orderId+"&userid="+userid;
+			String url = "http://203.0.113.10/api/morder/updateordsta?ordno=" + orderId+"&userid="+userid;
 			result = HttpUtil.get(url);
 
 		} catch (Exception e) {

@@ -80,6 +80,8 @@ public class GetKeepOrderDetailTask extends BaseTask {
 				this.service_start = jsonObject.optString("start", "");
 				this.service_end = jsonObject.optString("end", "");
 				this.servtime = jsonObject.optDouble("servtime", 0.0);
+				this.cleanprice = jsonObject.optDouble("cleanprice", 0.0);
+				this.needclean = jsonObject.optString("needclean", "");
 			}
 		} catch (Exception e) {
 			SmartLog.w(TAG, "获取商城订单列表失败", e);

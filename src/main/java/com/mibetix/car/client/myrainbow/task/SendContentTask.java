@@ -1,5 +1,6 @@
 package com.mibetix.car.client.myrainbow.task;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.zaldavex.library.http.HttpUtil;
@@ -40,7 +41,7 @@ public class SendContentTask extends BaseTask {
 		try {
 			resultString = HttpUtil.get("http://203.0.113.10/api/morder/updateordsta?userid="
 					+ userId + "&ordno=" + orderNo + "&state=" + state + "&se="
-					+ star + "&secontent=" + content);
+					+ star + "&secontent=" + Uri.encode(content));
 
 			SmartLog.i(TAG, resultString);
 			if (TextUtils.isEmpty(resultString)) {

@@ -2,6 +2,7 @@ package com.mibetix.car.client.myrainbow.task;
 
 import android.content.Context;
 import android.os.AsyncTask;
+import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 
@@ -54,7 +55,7 @@ public class UpdateUserinfoAddressTask extends AsyncTask<Void, Void, String>
 
 			String resultString = HttpUtil.get("http://203.0.113.10/api/maintain/updateuseraddr"
 					+ "?id=" + id + "&cityid=" + cityid + "&zipcode="
-					+ zipcode + "&addr=" + addr);
+					+ Uri.encode(zipcode) + "&addr=" + Uri.encode(addr));
 
 			if (TextUtils.isEmpty(resultString)) {
 

@@ -3,6 +3,7 @@ package com.mibetix.car.client.myrainbow.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RatingBar;
@@ -68,13 +69,19 @@ public class KeepOrderListTest extends AppCase {
         type(detail, R.id.et_content, new String(new char[51]).replace('\0', '好'));
         click(detail, R.id.ok2);
         assertEquals("评价内容过长，请输入50字以内！", toast());
-        type(detail, R.id.et_content, "技师准时，服务专业");
+        type(detail, R.id.et_content, "技师准时&服务专业 100%");
         ((RatingBar) detail.findViewById(R.id.ratingbar)).setRating(4);
         click(detail, R.id.ok2);
         assertEquals("提交评论内容成功！", toast());
-        assertEquals("技师准时，服务专业", served.optString("secontent"));
+        assertEquals("技师准时&服务专业 100%", served.optString("secontent"));
 
+        list.findViewById(R.id.payment).performClick(); // 已支付的订单还没返回就切到全部
         detail = open(list, R.id.all_order, 2);
+        list.onRefresh(); // 下拉刷新:列表清空,载入完成前列表重新布局(刷新头收起)
+        ListView orders = (ListView) list.findViewById(R.id.listview);
+        orders.layout(0, 0, orders.getWidth(), orders.getHeight() - 1);
+        settle();
+        assertEquals(4, orders.getCount());
         assertEquals("已确认", text(detail, R.id.state));
         assertEquals(4, ((RatingBar) detail.findViewById(R.id.ratingbar3)).getRating(), 0);
         assertEquals(View.VISIBLE, detail.findViewById(R.id.layout3).getVisibility());

@@ -65,6 +65,7 @@ public class MyAccountTest extends AppCase {
 
         type(fresh, R.id.activity_validationnewphone_tel, "13900003333");
         click(fresh, R.id.activity_validationnewphone_yz);
+        type(fresh, R.id.activity_validationnewphone_tel, "13900004444");
         type(fresh, R.id.activity_validationnewphone_yzm, sentCode("13900003333"));
         click(fresh, R.id.activity_validationnewphone_determine);
         assertEquals("修改手机号码成功！", toast());
@@ -193,11 +194,11 @@ public class MyAccountTest extends AppCase {
         assertEquals("重庆", text(edit, R.id.activity_address_city));
         click(edit, R.id.activity_address_city);
         back(edit, 1001, item(open(edit, SelectLocationActivity.class), R.id.cityselect_citylistview, 0));
-        type(edit, R.id.activity_myaccountaddress_detailedaddress, "东城区3号");
+        type(edit, R.id.activity_myaccountaddress_detailedaddress, "东城区3号 A&B座#2");
         click(edit, R.id.activity_myaccountaddress_save);
         assertEquals("地址修改成功", toast());
         resume(list);
-        assertEquals("东城区3号", row(addrs, R.id.mych_myaddresslist, 1, R.id.tv_desc_address));
+        assertEquals("东城区3号 A&B座#2", row(addrs, R.id.mych_myaddresslist, 1, R.id.tv_desc_address));
         assertEquals("0101", server.store.where("addresses", "userid", "1").get(1).optString("cityid"));
 
         edit = open(item(addrs, R.id.mych_myaddresslist, 0), AddAddressinfoActivity.class);
