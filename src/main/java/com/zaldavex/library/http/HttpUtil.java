@@ -34,12 +34,20 @@ public class HttpUtil {
 			}
 		}
 		HttpURLConnection conn = open(url);
-		conn.setDoOutput(true);
-		conn.setRequestMethod("POST");
-		conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=" + CHARSET);
-		OutputStream out = conn.getOutputStream();
-		out.write(body.toString().getBytes(CHARSET));
-		out.close();
+		try {
+			conn.setDoOutput(true);
+			conn.setRequestMethod("POST");
+			conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=" + CHARSET);
+			OutputStream out = conn.getOutputStream();
+			try {
+				out.write(body.toString().getBytes(CHARSET));
+			} finally {
+				out.close();
+			}
+		} catch (Exception e) {
+			conn.disconnect();
+			throw e;
+		}
 		return read(conn);
 	}
 

@@ -156,16 +156,19 @@ public class KeepListActivity extends BaseActivity implements ViewPager.OnPageCh
                 view_good.setSelected(true);
                 view_better.setSelected(false);
                 view_best.setSelected(false);
+                tv_info.setText("该车型参考用量：" + baseref);
                 break;
             case 1:
                 view_good.setSelected(false);
                 view_better.setSelected(true);
                 view_best.setSelected(false);
+                tv_info.setText("该车型参考用量：" + upref);
                 break;
             case 2:
                 view_good.setSelected(false);
                 view_better.setSelected(false);
                 view_best.setSelected(true);
+                tv_info.setText("该车型参考用量：" + goldref);
                 break;
             default:
                 break;

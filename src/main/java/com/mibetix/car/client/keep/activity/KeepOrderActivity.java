@@ -361,7 +361,7 @@ public class KeepOrderActivity extends BaseActivity {
 													Toast.makeText(KeepOrderActivity.this, "用户取消支付", Toast.LENGTH_SHORT).show();
 												}else if (message.equals("6002")) {
 													Toast.makeText(KeepOrderActivity.this, "网络连接异常", Toast.LENGTH_SHORT).show();
-												}else if (message.equals("其他错误")) {
+												}else {
 													Toast.makeText(KeepOrderActivity.this, "其他错误", Toast.LENGTH_SHORT).show();
 												}
 											}
@@ -373,6 +373,7 @@ public class KeepOrderActivity extends BaseActivity {
 							} catch (JSONException e) {
 								SmartLog.w(KeepOrderActivity.this.TAG, "保存订单失败", e);
 								e.printStackTrace();
+								Toast.makeText(KeepOrderActivity.this, "保存用户订单失败", Toast.LENGTH_SHORT).show();
 							}
 						}
 					}
@@ -402,7 +403,7 @@ public class KeepOrderActivity extends BaseActivity {
 		final String mUrl = "http://203.0.113.10";
 		String userid = user.getUserID();
 		if (!TextUtils.isEmpty(userid)) {
-			if (!mUrl.equals(mUrl)) {
+			if (!TextUtils.isEmpty(mUrl)) {
 				new PayKeepOrderSuccessTask(orderno, userid) {
 					@Override
 					protected void onPostExecute(String result) {

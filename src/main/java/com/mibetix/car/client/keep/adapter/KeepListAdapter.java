@@ -42,39 +42,41 @@ public class KeepListAdapter extends BaseAdapter<Goods>{
 			itemCache.tv_name = (TextView) convertView.findViewById(R.id.name);
 			itemCache.tv_capacity = (TextView) convertView.findViewById(R.id.capacity);
 			itemCache.tv_price = (TextView) convertView.findViewById(R.id.price);
-			ImageView iv_delete = (ImageView) convertView.findViewById(R.id.delete);
-			if(mainkeppType.equals("保养")){
-				Goods gd=list.get(position);
-				if(gd.isdelete.equals("0")){
-					isdel=false;
-				}else if(gd.isdelete.equals("1")){
-					isdel=true;
-				}
-				isDel=isdel;
-			}else{
-				isDel=isdelete;
-			}
-			if(isDel){
-				iv_delete.setVisibility(View.VISIBLE);
-				iv_delete.setOnClickListener(new View.OnClickListener() {
-					
-					@Override
-					public void onClick(View v) {
-						if(list.size()>1){//至少保留一项
-							list.remove(position);
-							KeepListAdapter.this.notifyDataSetChanged();
-							if(onListChange!=null)	onListChange.onListChange(position);
-						}else{
-							Toast.makeText(context, "请至少保留一项！", 0).show();
-						}
-					}
-				});
-			}else{
-				iv_delete.setVisibility(View.GONE);
-			}
+			itemCache.iv_delete = (ImageView) convertView.findViewById(R.id.delete);
 			convertView.setTag(itemCache);
 		}
 		ItemCache itemCache = (ItemCache) convertView.getTag();
+		// 删除按钮随每次绑定的位置设置,复用的行不沿用旧位置
+		ImageView iv_delete = itemCache.iv_delete;
+		if(mainkeppType.equals("保养")){
+			Goods gd=list.get(position);
+			if(gd.isdelete.equals("0")){
+				isdel=false;
+			}else if(gd.isdelete.equals("1")){
+				isdel=true;
+			}
+			isDel=isdel;
+		}else{
+			isDel=isdelete;
+		}
+		if(isDel){
+			iv_delete.setVisibility(View.VISIBLE);
+			iv_delete.setOnClickListener(new View.OnClickListener() {
+				
+				@Override
+				public void onClick(View v) {
+					if(list.size()>1){//至少保留一项
+						list.remove(position);
+						KeepListAdapter.this.notifyDataSetChanged();
+						if(onListChange!=null)	onListChange.onListChange(position);
+					}else{
+						Toast.makeText(context, "请至少保留一项！", 0).show();
+					}
+				}
+			});
+		}else{
+			iv_delete.setVisibility(View.GONE);
+		}
 		Goods good=list.get(position);
 		CarClientApplication.disPlayUrIImage(good.pic, itemCache.iv_pic);
 		itemCache.tv_name.setText(good.name);
@@ -93,6 +95,7 @@ public class KeepListAdapter extends BaseAdapter<Goods>{
 		public TextView tv_name;
 		public TextView tv_capacity;
 		public TextView tv_price;
+		public ImageView iv_delete;
 	}
 	public interface OnListChange{
 		public void onListChange(int position);

@@ -219,7 +219,7 @@ public class KeepInfoView implements View.OnClickListener,AdapterView.OnItemClic
 			}
 		}else {
 			tv_time.setText("工时费：￥" + timePrice);
-			if (needClean.equals("1")) {
+			if (needClean.equals("1") || needClean.equals("2")) {// 选了或取消了清洗
 				view_clean.setVisibility(View.VISIBLE);
 				tv_clean_price.setText("清洗服务费：￥" + cleanPrice);
 			}else {

@@ -55,6 +55,7 @@ public class GetMaintenanceProjectTask extends
 			}
 		} catch (Exception e) {
 			SmartLog.w(TAG, "doInBackground", e);
+			goodList = null;
 		}
 		return goodList;
 	}

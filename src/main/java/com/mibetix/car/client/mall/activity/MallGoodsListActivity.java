@@ -297,6 +297,7 @@ public class MallGoodsListActivity extends BaseActivity implements
 	public void onRefresh() {
 		currentPageNum = 1;
 		mallGoodsList.clear();
+		adapter.notifyDataSetChanged();
 		getData();
 
 	}

@@ -117,6 +117,9 @@ public class ReviewCarActivity extends BaseActivity {
 	}
 
 	private void selectCarInfo() {
+		if (myCars == null) {
+			return;
+		}
 		list = new ArrayList<String>();
 		for (int i = 0; i < myCars.size(); i++) {
 			list.add(myCars.get(i).carInfo);
@@ -136,6 +139,8 @@ public class ReviewCarActivity extends BaseActivity {
 			} else if (content.length() > 50) {
 				Toast.makeText(this, "评论内容过长，请输入50个字以内！",
 						Toast.LENGTH_SHORT).show();
+			} else if (myCars == null || myCars.isEmpty()) {
+				Toast.makeText(this, "请先添加车辆信息", Toast.LENGTH_SHORT).show();
 			} else {
 
 				String makerid = myCars.get(index).makerId;
@@ -177,6 +182,10 @@ public class ReviewCarActivity extends BaseActivity {
 												intent.putExtra("seriesid", seriesid);
 												startActivity(intent);
 												finish();
+											} else {
+												Toast.makeText(ReviewCarActivity.this,
+														"发表评论失败，请稍后再试",
+														Toast.LENGTH_SHORT).show();
 											}
 										}
 									}

@@ -142,4 +142,11 @@ public class ReviewListActivity extends BaseActivity {
 
 		}.run();
 	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (resultCode == RESULT_OK && requestCode == 1) {
+			reviewcar();// 添加车辆后继续点评
+		}
+	}
 }

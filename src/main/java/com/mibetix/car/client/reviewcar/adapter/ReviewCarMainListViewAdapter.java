@@ -48,6 +48,7 @@ public class ReviewCarMainListViewAdapter extends BaseAdapter<NewCarReview>
 		}
 		ItemCache itemCache = (ItemCache) convertView.getTag();
 		
+		itemCache.iv_new.setVisibility(View.GONE);
 		if(position == 0){
 			itemCache.iv_new.setVisibility(View.VISIBLE);
 		}

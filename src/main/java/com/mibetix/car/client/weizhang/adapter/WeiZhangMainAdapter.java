@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.util.SparseBooleanArray;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -20,13 +21,14 @@ import com.mibetix.car.client.weizhang.entity.WeiZhangItem;
 import java.util.List;
 
 public class WeiZhangMainAdapter extends BaseAdapter<WeiZhang> {
+    private SparseBooleanArray expanded = new SparseBooleanArray();// 展开了的车辆
 
     public WeiZhangMainAdapter(Context context, List<WeiZhang> list) {
         super(context, list);
     }
 
     @Override
-    public View getView(int position, View view, ViewGroup parent) {
+    public View getView(final int position, View view, ViewGroup parent) {
 
         if (view == null) {
             view = LayoutInflater.from(context).inflate(
@@ -59,11 +61,12 @@ public class WeiZhangMainAdapter extends BaseAdapter<WeiZhang> {
 
             @Override
             public void onClick(View v) {
-                itemCache.tv_count.setSelected(!itemCache.tv_count.isSelected());
+                expanded.put(position, !expanded.get(position));
                 notifyDataSetChanged();
             }
         });
 
+        itemCache.tv_count.setSelected(expanded.get(position));// 展开状态随车辆,不随复用的行
         if (itemCache.tv_count.isSelected()) {
             itemCache.tv_info.setVisibility(View.VISIBLE);
             itemCache.listView.setVisibility(View.VISIBLE);

@@ -40,12 +40,18 @@ public class GetWeiZhangTask extends BaseTask {
                         WeiZhang weiZhang = new WeiZhang();
                         weiZhang.setCarName(jsonObject.optString("car", ""));
                         JSONObject object = jsonObject.optJSONObject("wzinfo");
+                        if (object == null) {
+                            object = new JSONObject();// 该车没有违章信息
+                        }
                         weiZhang.setWeiZhangCount(object.optString("count", ""));
                         weiZhang.setWeiZhangNumber(object.optString(
                                 "total_score", ""));
                         weiZhang.setWeiZhangPrice(object.optString(
                                 "total_money", ""));
                         JSONArray historyArray = object.optJSONArray("historys");
+                        if (historyArray == null) {
+                            historyArray = new JSONArray();
+                        }
                         List<WeiZhangItem> list = new ArrayList<WeiZhangItem>();
                         for (int j = 0; j < historyArray.length(); j++) {
                             JSONObject historyObject = historyArray.optJSONObject(j);

@@ -13,6 +13,10 @@ import com.mibetix.car.client.login.activity.CarInfoActivity;
 import com.mibetix.car.client.weizhang.activity.WeiZhangDetailActivity;
 import com.mibetix.car.client.weizhang.activity.WeiZhangMainActivity;
 
+import com.mibetix.car.server.Route;
+import com.mibetix.car.server.Store;
+
+import org.json.JSONArray;
 import org.junit.Test;
 
 public class DoctorTest extends AppCase {
@@ -37,6 +41,7 @@ public class DoctorTest extends AppCase {
     /** 违章:每辆车的违章条数,展开后打开一条违章;没有车的用户去添加车辆 */
     @Test
     public void violationsOfMyCars() {
+        server.store.add("cars", Store.obj("userid", "1", "brandid", "4", "seriesid", "401", "typeid", "40101", "carnum", "京B00001"));
         login("13800001111", "123456");
         WeiZhangMainActivity wz = start(WeiZhangMainActivity.class);
         ListView cars = (ListView) wz.findViewById(R.id.list);
@@ -50,6 +55,19 @@ public class DoctorTest extends AppCase {
         items.performItemClick(items.getChildAt(0), 0, 0);
         WeiZhangDetailActivity detail = start(WeiZhangDetailActivity.class, next(wz));
         assertEquals("闯红灯 长安街西单路口 未处理 200元 6", texts(detail.getWindow().getDecorView(), R.id.name, R.id.address, R.id.state, R.id.price, R.id.number));
+        // 展开的行复用来显示另一辆车时不展开
+        View reused = cars.getAdapter().getView(2, cars.getChildAt(1), cars);
+        assertEquals(View.GONE, reused.findViewById(R.id.info).getVisibility());
+
+        Route real = server.routes.get("/api/jjkfjr/getwzinfo"); // 第一辆车查不到违章信息
+        server.routes.put("/api/jjkfjr/getwzinfo", r -> {
+            JSONArray a = (JSONArray) real.handle(r);
+            a.getJSONObject(0).remove("wzinfo");
+            return a;
+        });
+        wz = start(WeiZhangMainActivity.class);
+        assertEquals(2, ((ListView) wz.findViewById(R.id.list)).getAdapter().getCount() - 1);
+        server.routes.put("/api/jjkfjr/getwzinfo", real);
 
         server.store.t("cars").clear();
         wz = start(WeiZhangMainActivity.class);

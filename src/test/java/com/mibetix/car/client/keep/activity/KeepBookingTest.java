@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -84,6 +85,13 @@ public class KeepBookingTest extends AppCase {
         assertEquals("博世 空调滤清器", ((Goods) goods.getItemAtPosition(2)).name);
         pick(goods, 2); // 该行自己的可选配件
         assertEquals("博世 空调滤清器", ((List<Goods>) next(list).getSerializableExtra("goods")).get(0).name);
+        // 滚动后第一行的视图复用来显示第三行,删除的是第三行
+        goods.getAdapter().getView(2, goods.getChildAt(0), goods).findViewById(R.id.delete).performClick();
+        assertEquals(2, goods.getCount());
+        assertEquals("嘉实多 极护 全合成机油 5W-40", ((Goods) goods.getItemAtPosition(0)).name);
+
+        ((ViewPager) list.findViewById(R.id.viewpager)).setCurrentItem(1); // 滑到第二个套餐
+        assertEquals("该车型参考用量：机油+机滤+空滤", text(list, R.id.keep_info));
     }
 
     @Test

@@ -89,5 +89,10 @@ public class MallShopTest extends AppCase {
         click(order, R.id.go_pay);
         assertEquals("请完善收货地址信息!", toast());
         assertEquals(0, server.store.t("svcorders").size());
+
+        goods.onRefresh(); // 下拉刷新:列表清空,载入完成前列表重新布局(刷新头收起)
+        list.layout(0, 0, list.getWidth(), list.getHeight() - 1);
+        settle();
+        assertEquals(22, list.getCount());
     }
 }

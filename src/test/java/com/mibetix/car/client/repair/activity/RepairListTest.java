@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
 
+import com.alipay.android.app.sdk.AliPay;
 import com.mibetix.car.client.AppCase;
 import com.mibetix.car.client.R;
 import com.mibetix.car.client.data.entity.KeepOrder;
@@ -19,9 +20,15 @@ import com.mibetix.car.client.maintenance.activity.MaintenanceProjectActivity;
 import java.util.ArrayList;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 
 public class RepairListTest extends AppCase {
+
+    @After
+    public void unpaid() {
+        AliPay.setResultStatusForTest("6001");
+    }
 
     /** from 打开的技师列表里选第一位技师,预约 */
     private KeepOrderActivity book(Activity from) {
@@ -44,10 +51,12 @@ public class RepairListTest extends AppCase {
         assertEquals("工时费：￥30.0", text(list, R.id.time));
         assertEquals("清洗服务费：￥30.0", text(list, R.id.cleanPrice));
 
-        click(list, R.id.order); // 不选清洗预约
+        click(list, R.id.order); // 不选清洗预约,支付成功
         KeepOrderActivity order = book(list);
+        AliPay.setResultStatusForTest("9000");
         click(order, R.id.ok);
         JSONObject saved = server.store.first("svcorders", "ordno", text(order, R.id.order_number).substring(5));
+        assertEquals(1, saved.optInt("state")); // 已通知后台支付成功
         assertNotEquals("1", saved.optString("needclean"));
         assertEquals(98, saved.optDouble("totalprice"), 0);
         assertEquals(1, saved.optDouble("discount"), 0);

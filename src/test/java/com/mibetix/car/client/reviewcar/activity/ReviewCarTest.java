@@ -54,6 +54,12 @@ public class ReviewCarTest extends AppCase {
             assertEquals(i == 0 ? View.VISIBLE : View.GONE, grid.getChildAt(i).findViewById(R.id.hot).getVisibility());
         assertEquals("张三点评了1.4T 自动舒适型 省油,好开", cells((AdapterView<?>) main.findViewById(R.id.listview), 1, R.id.review, R.id.content));
 
+        review = start(ReviewCarActivity.class); // 没有带车辆列表打开
+        click(review, R.id.car_info);
+        type(review, R.id.edit, "好开");
+        click(review, R.id.published);
+        assertEquals("请先添加车辆信息", toast());
+
         server.store.t("cars").clear(); // 没有车的用户先去添加车辆
         click(main, R.id.reviewcar);
         assertEquals(CarInfoActivity.class.getName(), next(main).getComponent().getClassName());
