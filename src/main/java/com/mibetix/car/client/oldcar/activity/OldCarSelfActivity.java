@@ -149,19 +149,20 @@ public class OldCarSelfActivity extends BaseActivity implements
 	}
 
 	private void getData() {
-		new GetSelfOldCarTask(page) {
+		final int requestPage = page;
+		new GetSelfOldCarTask(requestPage) {
 			@Override
 			protected void onPostExecute(List<OldCar> result) {
 				listView.onRefreshComplete();
 				listView.onLoadMoreComplete();
 				if (result != null) {
-					if (page == 1) {
+					if (requestPage == 1) {
 						oldCars.clear();
 					}
 					oldCars.addAll(result);
 					adapter.notifyDataSetChanged();
-					page = page + 1;
-				} else if (page != 1) {
+					page = requestPage + 1;
+				} else if (requestPage != 1) {
 					Toast.makeText(OldCarSelfActivity.this, "已经到最后一页了",
 							Toast.LENGTH_SHORT).show();
 				}

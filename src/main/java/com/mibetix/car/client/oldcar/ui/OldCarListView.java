@@ -67,20 +67,21 @@ public class OldCarListView implements PullToRefreshListView.OnRefreshListener,
 	}
 
 	private void getData() {
-		new OldCarShowTask(pageNumber, thesort, seriesid) {
+		final int requestPage = pageNumber;
+		new OldCarShowTask(requestPage, thesort, seriesid) {
 			@Override
 			protected void onPostExecute(List<OldCar> result) {
 				listView.onRefreshComplete();
 				listView.onLoadMoreComplete();
-				if (result != null && (pageNumber == 1 || !result.isEmpty())) {
-					if (pageNumber == 1) {
+				if (result != null && (requestPage == 1 || !result.isEmpty())) {
+					if (requestPage == 1) {
 						oldCars.clear();
 					}
 					oldCars.addAll(result);
 					adapter.notifyDataSetChanged();
-					pageNumber++;
+					pageNumber = requestPage + 1;
 				} else {
-					if (pageNumber != 1) {
+					if (requestPage != 1) {
 						Toast.makeText(context, "已经到最后一页了", Toast.LENGTH_SHORT)
 								.show();
 					}
