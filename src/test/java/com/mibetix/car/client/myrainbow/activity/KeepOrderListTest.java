@@ -75,7 +75,6 @@ public class KeepOrderListTest extends AppCase {
         assertEquals("提交评论内容成功！", toast());
         assertEquals("技师准时&服务专业 100%", served.optString("secontent"));
 
-        list.findViewById(R.id.payment).performClick(); // 已支付的订单还没返回就切到全部
         detail = open(list, R.id.all_order, 2);
         list.onRefresh(); // 下拉刷新:列表清空,载入完成前列表重新布局(刷新头收起)
         ListView orders = (ListView) list.findViewById(R.id.listview);
