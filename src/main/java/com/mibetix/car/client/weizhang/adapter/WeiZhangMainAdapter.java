@@ -2,9 +2,9 @@ package com.mibetix.car.client.weizhang.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.util.SparseBooleanArray;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;

@@ -37,10 +37,7 @@ public class AccountEntryTest extends AppCase {
 
         click(reg, R.id.activity_registered_addcarinfo);
         CarInfoActivity car = open(reg, CarInfoActivity.class);
-        click(car, R.id.activity_carinfo_band);
-        back(car, 1001, grid(open(car, CarBrandActivity.class), R.id.listview));
-        click(car, R.id.activity_carinfo_series);
-        back(car, 1002, grid(open(car, CarSeriesActivity.class), R.id.lv_series));
+        pickBrandAndSeries(car);
         click(car, R.id.activity_carinfo_series);
         cancel(car, 1002);
         click(car, R.id.activity_carinfo_type);
@@ -126,10 +123,7 @@ public class AccountEntryTest extends AppCase {
         assertEquals("请先选择车系", toast());
         click(car, R.id.activity_carinfo_save);
         assertEquals("品牌不能为空", toast());
-        click(car, R.id.activity_carinfo_band);
-        back(car, 1001, grid(open(car, CarBrandActivity.class), R.id.listview));
-        click(car, R.id.activity_carinfo_series);
-        back(car, 1002, grid(open(car, CarSeriesActivity.class), R.id.lv_series));
+        pickBrandAndSeries(car);
         click(car, R.id.activity_carinfo_band);
         cancel(car, 1001);
         assertEquals("", text(car, R.id.activity_carinfo_series));
@@ -235,6 +229,14 @@ public class AccountEntryTest extends AppCase {
         }
         assertFalse(reset.isFinishing());
         assertEquals("123456", server.store.byId("users", "1").optString("password"));
+    }
+
+    /** 选第一个品牌和它的第一个车系 */
+    private void pickBrandAndSeries(CarInfoActivity car) {
+        click(car, R.id.activity_carinfo_band);
+        back(car, 1001, grid(open(car, CarBrandActivity.class), R.id.listview));
+        click(car, R.id.activity_carinfo_series);
+        back(car, 1002, grid(open(car, CarSeriesActivity.class), R.id.lv_series));
     }
 
     /** 打开选择页后不选,直接返回 */
