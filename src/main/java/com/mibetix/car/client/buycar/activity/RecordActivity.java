@@ -98,7 +98,7 @@ public class RecordActivity extends BaseActivity implements
 							recordList.clear();
 						}
 						if(result.size() == 0 && page > 1){
-							Toast.makeText(RecordActivity.this,"已经是最后一页", 0).show();
+							Toast.makeText(RecordActivity.this,"已经是最后一页", Toast.LENGTH_SHORT).show();
 						}else{
 							recordList.addAll(result);
 							recordAdapter.notifyDataSetChanged();

@@ -70,7 +70,7 @@ public class KeepListAdapter extends BaseAdapter<Goods>{
 						KeepListAdapter.this.notifyDataSetChanged();
 						if(onListChange!=null)	onListChange.onListChange(position);
 					}else{
-						Toast.makeText(context, "请至少保留一项！", 0).show();
+						Toast.makeText(context, "请至少保留一项！", Toast.LENGTH_SHORT).show();
 					}
 				}
 			});

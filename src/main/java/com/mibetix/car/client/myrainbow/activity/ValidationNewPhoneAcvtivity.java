@@ -130,7 +130,7 @@ public class ValidationNewPhoneAcvtivity extends BaseActivity {
 
 			} else {
 				Toast.makeText(ValidationNewPhoneAcvtivity.this, "您输入的验证码不正确",
-						0).show();
+						Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
@@ -138,7 +138,7 @@ public class ValidationNewPhoneAcvtivity extends BaseActivity {
 	private void yz() {
 		phone = et_tel.getText().toString().trim();
 		if (TextUtils.isEmpty(phone)) {
-			Toast.makeText(ValidationNewPhoneAcvtivity.this, "手机号码不能为空！", 0)
+			Toast.makeText(ValidationNewPhoneAcvtivity.this, "手机号码不能为空！", Toast.LENGTH_SHORT)
 					.show();
 			return;
 		} else {

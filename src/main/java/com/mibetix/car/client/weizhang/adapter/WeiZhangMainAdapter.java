@@ -2,6 +2,7 @@ package com.mibetix.car.client.weizhang.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -55,7 +56,7 @@ public class WeiZhangMainAdapter extends BaseAdapter<WeiZhang> {
         if ((count == null) || count.equals("null"))
             count = "0";
         itemCache.tv_count.setText(TextColorUtil.updateTextColor(count
-                + "条违章", 0xffff0000, 0, count.length()));
+                + "条违章", Color.RED, 0, count.length()));
 
         itemCache.view_layout.setOnClickListener(new View.OnClickListener() {
 
