@@ -139,7 +139,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 				}
 			}
 		};
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		} else {
 			task.execute();
@@ -362,7 +362,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 		@SuppressLint("NewApi")
 		@Override
 		public void run() {
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			} else {
 				execute();

@@ -9,7 +9,7 @@ public abstract class BaseTask extends AsyncTask<Void, Void, Void> implements Ru
 	@Override
 	@SuppressLint("NewApi")
 	public void run() {
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			this.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
 		} else {
 			this.execute(new Void[0]);

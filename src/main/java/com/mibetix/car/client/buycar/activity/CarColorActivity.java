@@ -159,7 +159,7 @@ public class CarColorActivity extends BaseActivity implements AdapterView.OnItem
 		@SuppressLint("NewApi")
 		@Override
 		public void run() {
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			} else {
 				execute();

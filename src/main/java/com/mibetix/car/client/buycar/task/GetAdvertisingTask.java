@@ -53,7 +53,7 @@ public class GetAdvertisingTask extends AsyncTask<Void, Void, String> implements
 	@SuppressLint("NewApi")
 	@Override
 	public void run() {
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		} else {
 			execute();

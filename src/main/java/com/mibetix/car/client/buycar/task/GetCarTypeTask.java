@@ -80,7 +80,7 @@ public class GetCarTypeTask extends AsyncTask<Void, Void, List<CarType>> impleme
 	@SuppressLint("NewApi")
 	@Override
 	public void run() {
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		} else {
 			execute();

@@ -69,7 +69,7 @@ public class GetCtiysTask extends AsyncTask<Void, Void, List<City>> implements R
 	@SuppressLint("NewApi")
 	@Override
 	public void run() {
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		} else {
 			execute();

@@ -76,7 +76,7 @@ public class GetOrderInfo extends AsyncTask<Void, Void, CarOrder> implements Run
 	@SuppressLint("NewApi")
 	@Override
 	public void run() {
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		} else {
 			execute();

@@ -94,7 +94,7 @@ public class NewGetCarSeriesTask extends AsyncTask<Void, Void, List<CarSerie>> i
     @SuppressLint({"NewApi"})
     @Override
     public void run() {
-        if(Build.VERSION.SDK_INT >= 11) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             this.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
         } else {
             this.execute(new Void[0]);

@@ -77,7 +77,7 @@ public class GetKeepListTask extends AsyncTask<Void, Void, Keep> implements Runn
     @Override
     public void run()
     {
-        if (Build.VERSION.SDK_INT >= 11)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
         {
             this.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }

@@ -54,7 +54,7 @@ public class GetTechnicianDetailsTask extends AsyncTask<Void, Void, TechnicianDe
     @Override
     public void run()
     {
-        if (Build.VERSION.SDK_INT >= 11)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
         {
             this.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }

@@ -65,7 +65,7 @@ public class GetTechnicianListTask extends AsyncTask<Void, Void, List<Technician
     @Override
     public void run()
     {
-        if (Build.VERSION.SDK_INT >= 11)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
         {
             this.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }

@@ -50,7 +50,7 @@ public class PayKeepOrderSuccessTask extends AsyncTask<Void, Void, String> imple
     @Override
     public void run()
     {
-        if (Build.VERSION.SDK_INT >= 11)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
         {
             this.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }

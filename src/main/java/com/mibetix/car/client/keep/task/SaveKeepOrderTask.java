@@ -90,7 +90,7 @@ public class SaveKeepOrderTask extends AsyncTask<Void, Void, String> implements 
     @Override
     public void run()
     {
-        if (Build.VERSION.SDK_INT >= 11)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
         {
             this.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }

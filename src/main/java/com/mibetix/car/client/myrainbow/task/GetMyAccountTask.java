@@ -73,7 +73,7 @@ public class GetMyAccountTask extends AsyncTask<Void, Void, String> implements
 
 	@Override
 	public void run() {
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		} else {
 			execute();

@@ -40,7 +40,7 @@ public class OldCarDetailTask extends AsyncTask<Void, Void, OldCar> implements R
 	@Override
 	@SuppressLint("NewApi")
 	public void run() {
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			this.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
 		} else {	
 			this.execute(new Void[0]);

@@ -85,7 +85,7 @@ public class OldCarShowTask extends AsyncTask<Void, Void, List<OldCar>> implemen
 
 	@Override
 	public void run() {
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			this.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
 		} else {	
 			this.execute(new Void[0]);
