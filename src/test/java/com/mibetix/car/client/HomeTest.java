@@ -75,8 +75,7 @@ public class HomeTest extends AppCase {
         assertEquals("深圳市", ((TextView) list.getChildAt(0).findViewById(R.id.name)).getText().toString());
 
         View sideBar = select.findViewById(R.id.carrable_sidrbar);
-        float c = sideBar.getHeight() * 2.5f / 27;
-        sideBar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, c, 0));
+        sideBar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, sideBar.getHeight() * 2.5f / 27, 0));
         settle();
         assertEquals("重庆", ((City) list.getItemAtPosition(list.getFirstVisiblePosition())).getName());
         type(select, R.id.carrable_edit, "chang");

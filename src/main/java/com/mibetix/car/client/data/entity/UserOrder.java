@@ -140,9 +140,7 @@ public class UserOrder extends BaseEntity {
 
 
 	public static UserOrder getOrderFromJson() {
-		UserOrder order = new UserOrder();
-
-		return order;
+		return new UserOrder();
 	}
 
 	public static UserOrder getUserOrderFromJson(JSONObject jsonObject) {

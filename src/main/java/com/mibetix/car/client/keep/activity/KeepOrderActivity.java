@@ -193,7 +193,7 @@ public class KeepOrderActivity extends BaseActivity {
 		DecimalFormat deft = new DecimalFormat("0.00"); 
 		if (goodsList.size()>0) {
 			for (int i = 0; i < goodsList.size(); i++) {
-				ptprice = ptprice + Double.valueOf(goodsList.get(i).price)*Integer.valueOf(goodsList.get(i).count);
+				ptprice = ptprice + Double.valueOf(goodsList.get(i).price)*goodsList.get(i).count;
 				tv_good_price.setText("配件总价：￥"+deft.format(ptprice));
 			}
 		}

@@ -199,7 +199,7 @@ public class KeepInfoView implements View.OnClickListener,AdapterView.OnItemClic
 		if (goods.size()>0) {
 			for (int j = 0; j < goods.size(); j++) {
 				double singlePrice = Double.valueOf(goods.get(j).price);
-				goodsprice += Double.valueOf(Integer.valueOf(goods.get(j).count)*singlePrice);
+				goodsprice += goods.get(j).count*singlePrice;
 			}
 		}
 		if (mainkeppType.equals("快修")) {

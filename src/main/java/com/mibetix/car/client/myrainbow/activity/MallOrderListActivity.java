@@ -99,9 +99,8 @@ public class MallOrderListActivity extends BaseActivity implements
 						
 					}
 					for (int i = 0; i < mallOrderList.size(); i++) {
-						 SmartLog.i("cbw",String
-								 .valueOf(String.valueOf(mallOrderList.size())
-										 +"  "+mallOrderList.get(i).getOrderno()));
+						 SmartLog.i("cbw",String.valueOf(mallOrderList.size())
+										 +"  "+mallOrderList.get(i).getOrderno());
 						}
 					adapter.notifyDataSetChanged();
 					pages = Integer.valueOf(strPages);

@@ -36,7 +36,7 @@ public class LogisticsInfoAdapter extends BaseAdapter<LogisticsInfo>{
 			cache.tv_date = (TextView) convertView.findViewById(R.id.date);
 			cache.tv_text = (TextView) convertView.findViewById(R.id.text);
 			cache.iv_img = (ImageView) convertView.findViewById(R.id.img);
-			cache.view = (View) convertView.findViewById(R.id.view);
+			cache.view = convertView.findViewById(R.id.view);
 			convertView.setTag(cache);
 		}
 		ItemCache cache = (ItemCache) convertView.getTag();
