@@ -33,7 +33,7 @@ public class LoginActivity extends BaseActivity implements Runnable {
 	private EditText et_phone;
 	private TextView tv_info;
 	private Button b_ok;
-	private Handler Handler;
+	private Handler handler;
 	private String tel;// 手机号，用来获取验证码
 	private String verificationCode;// 验证码
 
@@ -49,7 +49,7 @@ public class LoginActivity extends BaseActivity implements Runnable {
 		tv_info = (TextView) findViewById(R.id.login_info);
 		b_ok = (Button) findViewById(R.id.ok);
 		b_ok.setOnClickListener(this);
-		Handler = new Handler();
+		handler = new Handler();
 
 	}
 
@@ -72,7 +72,7 @@ public class LoginActivity extends BaseActivity implements Runnable {
 					et_phone.setHint(R.string.login_et_hint2);
 					b_ok.setText(R.string.login_ok);
 
-					Handler.post(this);
+					handler.post(this);
 					getVerificationCode(et_text);
 				} else {
 					Toast.makeText(this, "请您输入正确的手机号码！", Toast.LENGTH_SHORT)
@@ -93,7 +93,7 @@ public class LoginActivity extends BaseActivity implements Runnable {
 				et_phone.setHint(R.string.login_et_hint2);
 				b_ok.setText(R.string.login_ok);
 
-				Handler.post(this);
+				handler.post(this);
 				getVerificationCode(tel);
 			}
 			break;
@@ -213,13 +213,13 @@ public class LoginActivity extends BaseActivity implements Runnable {
 		}
 		tv_info.setText("正在发送验证码到您的手机\n（" + time + "）秒后重新发送");
 		time--;
-		Handler.postDelayed(this, 1000);
+		handler.postDelayed(this, 1000);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		Handler.removeCallbacks(this);
+		handler.removeCallbacks(this);
 	}
 
 }

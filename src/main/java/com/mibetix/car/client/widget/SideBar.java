@@ -17,7 +17,7 @@ import com.mibetix.car.client.R;
 public class SideBar extends View {
 
     /**索引字母**/
-    public static String[] b = {"A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M", "N", "O", "P", "Q",
+    public static String[] letters = {"A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M", "N", "O", "P", "Q",
             "R", "S", "T", "U", "V", "W", "X", "Y", "Z", "#"};
 
     private OnTouchingLetterChangedListener onTouchingLetterChangedListener;
@@ -42,15 +42,15 @@ public class SideBar extends View {
         super.onDraw(canvas);
         int height = getHeight();
         int width = getWidth();
-        int singleHeight = height / b.length;
-        for (int i = 0; i < b.length; i++) {
+        int singleHeight = height / letters.length;
+        for (int i = 0; i < letters.length; i++) {
             paint.setColor(i == choose ? Color.parseColor("#3399ff") : Color.rgb(33, 65, 98));
             paint.setTypeface(Typeface.DEFAULT_BOLD);
             paint.setAntiAlias(true);
             paint.setTextSize(singleHeight * 0.7f);
-            float xPos = width / 2 - paint.measureText(b[i]) / 2;
+            float xPos = width / 2 - paint.measureText(letters[i]) / 2;
             float yPos = singleHeight * i + singleHeight;
-            canvas.drawText(b[i], xPos, yPos, paint);
+            canvas.drawText(letters[i], xPos, yPos, paint);
             paint.reset();
         }
     }
@@ -60,7 +60,7 @@ public class SideBar extends View {
         final int action = event.getAction();
         final int oldChoose = choose;
         // 点击位置对应的字母
-        final int c = (int) (event.getY() / getHeight() * b.length);
+        final int c = (int) (event.getY() / getHeight() * letters.length);
 
         if (action == MotionEvent.ACTION_UP) {
             setBackgroundColor(Color.TRANSPARENT);
@@ -68,9 +68,9 @@ public class SideBar extends View {
             invalidate();
         } else {
             setBackgroundResource(R.drawable.sidebar_background);
-            if (oldChoose != c && c >= 0 && c < b.length) {
+            if (oldChoose != c && c >= 0 && c < letters.length) {
                 if (onTouchingLetterChangedListener != null) {
-                    onTouchingLetterChangedListener.onTouchingLetterChanged(b[c]);
+                    onTouchingLetterChangedListener.onTouchingLetterChanged(letters[c]);
                 }
                 choose = c;
                 invalidate();

@@ -38,7 +38,7 @@ public class CarSeriesActivity extends BaseActivity implements AdapterView.OnIte
     private ImageView iv_advertising;
     private List<String> imageData;
     private int count = 0;
-    private Handler Handler;
+    private Handler handler;
     LocalCache localCache;
 
     @Override
@@ -49,7 +49,7 @@ public class CarSeriesActivity extends BaseActivity implements AdapterView.OnIte
     @Override
     public void init() {
         localCache = LocalCache.getInstance(this);
-        Handler = new Handler();
+        handler = new Handler();
         imageData = new ArrayList<String>();
         type = getIntent().getIntExtra("type", 0);
         carBrand = (CarBrand) getIntent().getSerializableExtra("carBrand");
@@ -129,7 +129,7 @@ public class CarSeriesActivity extends BaseActivity implements AdapterView.OnIte
     /** 设置广告图 */
     private void setAdvertisingImage() {
         iv_advertising.setVisibility(View.VISIBLE);
-        Handler.post(this);
+        handler.post(this);
     }
 
     @Override
@@ -141,7 +141,7 @@ public class CarSeriesActivity extends BaseActivity implements AdapterView.OnIte
         if (count >= imageData.size()) {
             count = 0;
         }
-        Handler.postDelayed(this, 1000 * 5);
+        handler.postDelayed(this, 1000 * 5);
     }
 
     /**
@@ -150,7 +150,7 @@ public class CarSeriesActivity extends BaseActivity implements AdapterView.OnIte
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        Handler.removeCallbacks(this);
+        handler.removeCallbacks(this);
     }
 
     /** 获取数据 */

@@ -52,8 +52,8 @@ private final String TAG = "GetCarSeriesTask";
 					JSONArray tempList = tempCarSeries.optJSONArray("list");
 					if (tempList != null) {
 						for (int j = 0; j < tempList.length(); j++) {
-							JSONObject carBrand = tempList.optJSONObject(j);
-							CarSerie carSerie = CarSerie.getCarSeriesFromJson(carBrand, psname);
+							JSONObject carSeriesJson = tempList.optJSONObject(j);
+							CarSerie carSerie = CarSerie.getCarSeriesFromJson(carSeriesJson, psname);
 							if (carSerie != null) {
 								carSeriesList.add(carSerie);
 							}

@@ -61,8 +61,8 @@ public class GetCarTypeTask extends AsyncTask<Void, Void, List<CarType>> impleme
 					JSONArray tempList = tempCarType.optJSONArray("list");
 					if (tempList != null) {
 						for (int j = 0; j < tempList.length(); j++) {
-							JSONObject carBrand = tempList.optJSONObject(j);
-							CarType carType = CarType.getCarTypeFromJson(carBrand, stName);
+							JSONObject carTypeJson = tempList.optJSONObject(j);
+							CarType carType = CarType.getCarTypeFromJson(carTypeJson, stName);
 							if (carType != null) {
 								carTypeList.add(carType);
 							}

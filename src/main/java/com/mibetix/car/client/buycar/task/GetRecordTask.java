@@ -43,15 +43,15 @@ private final String TAG = "GetRecordTask";
 				return null;
 			}
 			
-			JSONObject ponse = new JSONObject(jsonStr);
+			JSONObject jsonObject = new JSONObject(jsonStr);
 			
-			JSONArray re = ponse.optJSONArray("rows");
+			JSONArray jsonArray = jsonObject.optJSONArray("rows");
 			
 			
 			recordList = new ArrayList<Record>();
 			
-			for (int i = 0; i < re.length(); i++) {
-				JSONObject record = re.optJSONObject(i);
+			for (int i = 0; i < jsonArray.length(); i++) {
+				JSONObject record = jsonArray.optJSONObject(i);
 				Record temp = Record.getRecordFromJson(record);
 				if (temp != null) {
 					recordList.add(temp);

@@ -45,16 +45,16 @@ private final String TAG = "GetUserOrderTask";
 				return null;
 			}
 			
-			JSONObject rows = new JSONObject(jsonStr);
-			this.setNum(rows.getInt("pages"));
+			JSONObject jsonObject = new JSONObject(jsonStr);
+			this.setNum(jsonObject.getInt("pages"));
 			
-			JSONArray re = rows.optJSONArray("rows");
+			JSONArray jsonArray = jsonObject.optJSONArray("rows");
 			
 			userOrdersList = new ArrayList<UserOrder>();
 			
-			for (int i = 0; i < re.length(); i++) {
-				JSONObject record = re.optJSONObject(i);
-				UserOrder temp = UserOrder.getUserOrderFromJson(record);
+			for (int i = 0; i < jsonArray.length(); i++) {
+				JSONObject order = jsonArray.optJSONObject(i);
+				UserOrder temp = UserOrder.getUserOrderFromJson(order);
 				if (temp != null) {
 					userOrdersList.add(temp);
 				}

@@ -68,8 +68,8 @@ public class NewGetCarSeriesTask extends AsyncTask<Void, Void, List<CarSerie>> i
                         JSONArray tempList = tempCarSeries.optJSONArray("list");
                         if(tempList != null) {
                             for(int j = 0; j < tempList.length(); ++j) {
-                                JSONObject carBrand = tempList.optJSONObject(j);
-                                CarSerie carSerie = CarSerie.getCarSeriesFromJson(carBrand, psname);
+                                JSONObject carSeriesJson = tempList.optJSONObject(j);
+                                CarSerie carSerie = CarSerie.getCarSeriesFromJson(carSeriesJson, psname);
                                 if(carSerie != null) {
                                     carSeriesList.add(carSerie);
                                 }

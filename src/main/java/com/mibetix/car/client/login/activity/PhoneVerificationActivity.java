@@ -28,7 +28,7 @@ public class PhoneVerificationActivity extends BaseActivity implements Runnable 
     private ImageView iv_back;
     private ClearEditText et_verification;
     private TextView tv_countdown, tv_complete;
-    private android.os.Handler Handler;
+    private Handler handler;
     private String tel, verification, username, password, email;
     private int type;
     private String carinfoID, addressID;
@@ -47,8 +47,8 @@ public class PhoneVerificationActivity extends BaseActivity implements Runnable 
         tv_complete = (TextView) findViewById(R.id.activity_phoneverificatio_complete);
         tv_countdown = (TextView) findViewById(R.id.activity_phoneverificatio_countdown);
 
-        Handler = new Handler();
-        Handler.post(this);
+        handler = new Handler();
+        handler.post(this);
 
         iv_back.setOnClickListener(this);
         tv_complete.setOnClickListener(this);
@@ -93,8 +93,8 @@ public class PhoneVerificationActivity extends BaseActivity implements Runnable 
                             }
                         }
                     } else {
-                        Handler.removeCallbacks(this);
-                        Handler.post(this);
+                        handler.removeCallbacks(this);
+                        handler.post(this);
                         new NotRegisteredTask(tel, verification) {
                             private ProgressDialog dialog;
 
@@ -123,8 +123,8 @@ public class PhoneVerificationActivity extends BaseActivity implements Runnable 
                     if (ISFIRST) {
                         complete();
                     } else {//重新获取
-                        Handler.removeCallbacks(this);
-                        Handler.post(this);
+                        handler.removeCallbacks(this);
+                        handler.post(this);
                         new VerificationTask(tel, verification, this) {
                             @Override
                             protected void onPostExecute(String result) {
@@ -193,13 +193,13 @@ public class PhoneVerificationActivity extends BaseActivity implements Runnable 
         } else {
             tv_countdown.setText(TextColorUtil.updateTextColor("正在发送验证码到您的手机(" + time + ")秒后重新发送", Color.parseColor("#06932b"), 13, 13 + Itime.toString().length()));
             time--;
-            Handler.postDelayed(this, 1000);
+            handler.postDelayed(this, 1000);
         }
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        Handler.removeCallbacks(this);
+        handler.removeCallbacks(this);
     }
 }
