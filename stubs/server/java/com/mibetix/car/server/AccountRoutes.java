@@ -8,7 +8,7 @@ import java.util.UUID;
 
 import org.json.JSONObject;
 
-/** Backend stand-in: §1 login and registration, §2 account: users, their cars and addresses. */
+/** Backend stand-in: login and registration, account: users, their cars and addresses. */
 public class AccountRoutes {
     static final String[] CAR = {"brandid", "seriesid", "typeid", "carnum", "enginenum", "skeletonnum", "buydate", "mile"};
 

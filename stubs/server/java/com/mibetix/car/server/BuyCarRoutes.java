@@ -13,7 +13,7 @@ import java.util.function.Function;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-/** Backend stand-in: §3 buy a new car (cities, catalogue, inquiry, orders), §11 home ads, §12 brands, colours, brand ads, cancel/confirm. */
+/** Backend stand-in: buy a new car (cities, catalogue, inquiry, orders), home ads, brands, colours, brand ads, cancel/confirm. */
 public class BuyCarRoutes {
 
     public static void register(Map<String, Route> routes, Store s) {

@@ -7,7 +7,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-/** Backend stand-in: §10 the used-car subsidy fund (table "fundapps", one per user) and finance applications (table "financeapps"). */
+/** Backend stand-in: the used-car subsidy fund (table "fundapps", one per user) and finance applications (table "financeapps"). */
 public class FundRoutes {
 
     public static void register(Map<String, Route> routes, Store s) {

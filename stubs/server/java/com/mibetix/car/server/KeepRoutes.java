@@ -15,7 +15,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Backend stand-in: §4 keep (保养), repair (快修), deep maintenance (养护), technicians, and the service orders that keep and mall share
+ * Backend stand-in: keep (保养), repair (快修), deep maintenance (养护), technicians, and the service orders that keep and mall share
  * (table "svcorders": state 0 未支付 .. 7 已确认 as STATES).
  */
 public class KeepRoutes {

@@ -9,7 +9,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-/** Backend stand-in: §5 mall catalogue (mallcates, mallbrands, mallgoods) and createmall; mall orders live with the service orders (KeepRoutes). */
+/** Backend stand-in: mall catalogue (mallcates, mallbrands, mallgoods) and createmall; mall orders live with the service orders (KeepRoutes). */
 public class MallRoutes {
 
     public static void register(Map<String, Route> routes, Store s) {

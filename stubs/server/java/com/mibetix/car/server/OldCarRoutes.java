@@ -12,7 +12,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * Backend stand-in: §6 used cars (table "oldcars") and /api/upload. There is no operator, so a published car is approved at once
+ * Backend stand-in: used cars (table "oldcars") and /api/upload. There is no operator, so a published car is approved at once
  * (state "2", verify_status 1) and searchcarold shows it; searchcarold lists approved cars only.
  */
 public class OldCarRoutes {

@@ -12,7 +12,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-/** Backend stand-in: §7 car reviews (table "comments"), §8 car doctor (table "doctorreports", by car), §9 violations (table "violations", by plate). */
+/** Backend stand-in: car reviews (table "comments"), car doctor (table "doctorreports", by car), violations (table "violations", by plate). */
 public class ReviewRoutes {
 
     public static void register(Map<String, Route> routes, Store s) {
