@@ -65,6 +65,7 @@ public class AddOldCarAdapter extends BaseAdapter {
 			convertView = LayoutInflater.from(activity).inflate(R.layout.adapter_add_old_car, null);
 		}
 		ImageView iv_image = (ImageView) convertView.findViewById(R.id.imageView);
+		convertView.findViewById(R.id.add).setVisibility(position < images.size() ? View.GONE : View.VISIBLE);
 		if (position < images.size()) {
 			CarClientApplication.disPlayUrIImage("file://" + images.get(position), iv_image);
 			convertView.setOnClickListener(null);
