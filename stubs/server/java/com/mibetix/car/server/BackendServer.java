@@ -20,11 +20,11 @@ import com.sun.net.httpserver.HttpServer;
  * Store: tables from seed.json (s.t("cars"), s.where/first/byId, s.add(table, obj) gives an id, s.nextId(kind)),
  * s.uploads (path -> bytes); helpers obj/with/pick/put/arr/now. Tests may edit data directly, e.g. a buy-car
  * inquiry ends at store.byId("carorders", id) "end" (ms).
- * Static: /img/... (blank PNG), /upload/... (stored uploads), /html/insurance/ (a small page; POST keeps the form).
+ * Static: /img/... (a solid placeholder PNG), /upload/... (stored uploads), /html/insurance/ (a small page; POST keeps the form).
  */
 public class BackendServer {
-    static final byte[] PNG = java.util.Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg==");
+    /** Colours of the placeholder art: neighbours (1.png, 2.png...) get neighbouring colours, so they differ. */
+    static final int[] COLORS = {0x5C6BC0, 0x26A69A, 0xFFA726, 0xEC407A, 0x8D6E63, 0x42A5F5, 0x9CCC65, 0xAB47BC};
     static final String INSURANCE = "<html><head><meta charset=\"utf-8\"><title>车险询价</title></head><body>"
             + "<h3>车险询价</h3><form method=\"post\" action=\"/html/insurance/\">姓名<input name=\"name\"/>"
             + "电话<input name=\"tele\"/>车牌<input name=\"carnum\"/><input type=\"submit\" value=\"提交\"/></form></body></html>";
@@ -75,7 +75,7 @@ public class BackendServer {
                     ex.getRequestHeaders().getFirst("Content-Type"), ex.getRequestBody().readAllBytes());
             Route route = routes.get(path);
             if (path.startsWith("/img/")) {
-                out = PNG;
+                out = placeholder(path);
                 type = "image/png";
             } else if (path.startsWith("/upload/") && store.uploads.containsKey(path)) {
                 out = store.uploads.get(path);
@@ -104,6 +104,18 @@ public class BackendServer {
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
         }
+    }
+
+    /** A solid image for art the stand-in has none of: ads are wide banners, brand logos square, the rest 4:3. */
+    static byte[] placeholder(String path) throws java.io.IOException {
+        int w = path.startsWith("/img/ad/") ? 320 : 120, h = path.startsWith("/img/ad/") ? 160 : path.startsWith("/img/brand/") ? 120 : 90;
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(w, h, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        int[] pixels = new int[w * h];
+        java.util.Arrays.fill(pixels, COLORS[path.chars().sum() % COLORS.length]);
+        image.setRGB(0, 0, w, h, pixels, 0, w);
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 
     public static void main(String[] args) throws Exception {
